@@ -1,0 +1,17 @@
+package unnamed;
+
+public class ShotSnapshot {
+
+    /**
+     * Same fields as ShotState, without lastResult.
+     */
+    public Point3 position = new Point3(0, 0, 0);
+    public Vector2 velocity = new Vector2(0, 0);
+    public int power;
+    public int spin;
+    public int aimX;
+    public int aimY;
+    public int speed;
+    public int frames;
+
+}

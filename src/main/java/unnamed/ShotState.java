@@ -1,0 +1,18 @@
+package unnamed;
+
+public class ShotState {
+
+    public Point3 position = new Point3(0, 0, 0);
+    public Vector2 velocity = new Vector2(0, 0);
+    public int power;
+    public int spin;
+    public int aimX;
+    public int aimY;
+    public int speed;
+    public int frames;
+    /**
+     * Negative one marks that no result has been recorded yet.
+     */
+    public int lastResult = -1;
+
+}
