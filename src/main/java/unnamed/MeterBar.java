@@ -39,9 +39,9 @@ public class MeterBar {
         filled += amount * barWidth / 100;
     }
 
-    public final void reset() {
+    public final void complete() {
 
-        // Sets the bar to full, not to empty as the name suggests.
+        // Sets the bar to full.
         filled = barWidth;
     }
 }

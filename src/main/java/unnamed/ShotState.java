@@ -11,6 +11,10 @@ public class ShotState {
     public int speed;
     public int frames;
     /**
+     * Octant 0..7 a wobbling pin swings back to.
+     */
+    public int restDirection;
+    /**
      * Negative one marks that no result has been recorded yet.
      */
     public int lastResult = -1;

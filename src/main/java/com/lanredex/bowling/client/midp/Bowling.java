@@ -303,11 +303,11 @@ public class Bowling
   
   /**
    * Builds the form that shows scoreText, which showLogo fills with the help lines. The title uses
-   * scoresLabel.
+   * helpLabel.
    */
   public void showAboutForm()
   {
-    this.form = new Form(Messages.scoresLabel.toUpperCase());
+    this.form = new Form(Messages.helpLabel.toUpperCase());
     this.form.append(this.scoreText);
     this.form.addCommand(this.backCommand);
     this.form.setCommandListener(this);
@@ -1598,18 +1598,18 @@ public class Bowling
           graphics.setFont(font);
           int k = Bowling.getScreenWidth(this.owner) / 2;
           int m = 30;
-          graphics.drawString(Messages.gameMenuTitle, k, m, 17);
+          graphics.drawString(Messages.gamePausedText, k, m, 17);
           m += 25;
           font = Font.getFont(64, 0, 8);
           graphics.setFont(font);
           int n = m;
           // Left edge of the menu column: the center minus half the widest label, so every item
           // starts at the same x.
-          k -= Math.max(Math.max(Math.max(Math.max(font.stringWidth(Messages.continueLabel), font.stringWidth(Messages.aboutLabel)), font.stringWidth(Messages.scoresLabel)), font.stringWidth(Messages.optionsLabel)), font.stringWidth(Messages.quitLabel)) / 2;
+          k -= Math.max(Math.max(Math.max(Math.max(font.stringWidth(Messages.continueLabel), font.stringWidth(Messages.aboutLabel)), font.stringWidth(Messages.helpLabel)), font.stringWidth(Messages.optionsLabel)), font.stringWidth(Messages.quitLabel)) / 2;
           
           graphics.drawString(Messages.continueLabel, k, m, 20);
           m += 20;
-          graphics.drawString(Messages.scoresLabel, k, m, 20);
+          graphics.drawString(Messages.helpLabel, k, m, 20);
           m += 20;
           graphics.drawString(Messages.optionsLabel, k, m, 20);
           m += 20;
@@ -1644,7 +1644,7 @@ public class Bowling
           graphics.setFont(font);
           k = Bowling.getScreenWidth(this.owner) / 2;
           m = 50;
-          graphics.drawString(Messages.oupper, k, m, 17);
+          graphics.drawString(Messages.areYouSureText, k, m, 17);
           m += 20;
           graphics.drawString(Messages.youWantToText, k, m, 17);
           m += 20;
@@ -1659,7 +1659,7 @@ public class Bowling
           graphics.setFont(font);
           k = Bowling.getScreenWidth(this.owner) / 2;
           m = 30;
-          graphics.drawString(Messages.settingsTitle, k, m, 17);
+          graphics.drawString(Messages.optionsTitle, k, m, 17);
           m += 25;
           font = Font.getFont(64, 0, 8);
           graphics.setFont(font);
@@ -2092,7 +2092,7 @@ public class Bowling
         powerMark.dirty = true;
         powerMark.pinned = true;
       }
-      Point3 aimPoint = LanePhysics.getAimPoint();
+      Point3 aimPoint = LanePhysics.projectBallPosition();
       Bowling.sprites.addSprite(Bowling.spriteTypes[9], aimPoint.x - Bowling.spriteSizes[9].firstPart / 2, aimPoint.y, 0, false);
       
       Sprite aimMark = Bowling.sprites.getSprite(Bowling.sprites.count - 1);
@@ -2584,7 +2584,7 @@ public class Bowling
         break;
       case 10: 
         if (b < 35) {
-          str = Messages.lowText;
+          str = Messages.wellDoneText;
         } else if (b < 58) {
           str = Messages.goodText;
         } else if (b < 93) {
@@ -2599,7 +2599,7 @@ public class Bowling
         break;
       case 11: 
         if (b < 46) {
-          str = Messages.lowText;
+          str = Messages.wellDoneText;
         } else if (b < 92) {
           str = Messages.veryNiceText;
         } else if (b < 138) {
@@ -2610,7 +2610,7 @@ public class Bowling
         break;
       case 12: 
         if (b < 20) {
-          str = Messages.lowText;
+          str = Messages.wellDoneText;
         } else if (b < 40) {
           str = Messages.veryNiceText;
         } else if (b < 100) {
@@ -2637,7 +2637,7 @@ public class Bowling
       } else if (score < 171) {
         str = Messages.notBadText;
       } else if (score < 211) {
-        str = Messages.greatGameText;
+        str = Messages.greatText;
       } else if (score < 300) {
         str = Messages.exceptionalText;
       } else {
