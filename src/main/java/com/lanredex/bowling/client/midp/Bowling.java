@@ -377,13 +377,14 @@ public class Bowling
   
   /**
    * Setting destroying first lets the game thread leave its loop, so the join below can finish.
+   * The game thread itself calls this on an exit chosen in the game, and does not wait for itself.
    */
   public void destroyApp(boolean unconditional)
   {
     this.destroying = true;
     this.banner = null;
     clearSprite();
-    if (this.gameThread != null)
+    if ((this.gameThread != null) && (this.gameThread != Thread.currentThread()))
     {
       try
       {
