@@ -2522,7 +2522,7 @@ public class Bowling
       String str = "e";
       
       // A random value picks one of several remarks for the same result.
-      byte b = (byte)LanePhysics.absValue(Bowling.clock.next(8));
+      int b = LanePhysics.absValue(Bowling.clock.next(8));
       switch (key)
       {
       case 0: 
