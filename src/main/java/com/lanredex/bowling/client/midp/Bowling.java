@@ -1633,7 +1633,7 @@ public class Bowling
           graphics.setFont(font);
           k = Bowling.getScreenWidth(this.owner) / 2;
           m = 50;
-          graphics.drawString(Messages.optionsTitle, k, m, 17);
+          graphics.drawString(Messages.areYouSureYouText, k, m, 17);
           m += 20;
           graphics.drawString(Messages.wantToQuitText, k, m, 17);
           m += 20;
