@@ -229,19 +229,19 @@ public class Bowling
     angleTable[24][0] = -64;
     angleTable[24][1] = 0;
     angleTable[25][0] = -62;
-    angleTable[25][1] = 12;
+    angleTable[25][1] = -12;
     angleTable[26][0] = -59;
-    angleTable[26][1] = 24;
+    angleTable[26][1] = -24;
     angleTable[27][0] = -53;
-    angleTable[27][1] = 35;
+    angleTable[27][1] = -35;
     angleTable[28][0] = -45;
-    angleTable[28][1] = 45;
+    angleTable[28][1] = -45;
     angleTable[29][0] = -35;
-    angleTable[29][1] = 53;
+    angleTable[29][1] = -53;
     angleTable[30][0] = -24;
-    angleTable[30][1] = 59;
+    angleTable[30][1] = -59;
     angleTable[31][0] = -12;
-    angleTable[31][1] = 62;
+    angleTable[31][1] = -62;
     
     this.spinTableA = new int[8][4];
     this.spinTableB = new int[8][4];
