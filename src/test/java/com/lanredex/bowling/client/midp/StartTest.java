@@ -31,13 +31,13 @@ public class StartTest {
     assertEquals(bar.barWidth, bar.filled);
 
     Phone phone = Phone.ready();
-    assertTrue(phone.paintedText().containsAll(Arrays.asList("0", "0")));
+    assertEquals(Arrays.asList("0", "0"), phone.paintedText());
     Bowling.highScore = 187;
     Bowling.bestSeries = 512;
     Bowling.saveScoresOf(phone.midlet);
     Bowling.highScore = 0;
     Bowling.bestSeries = 0;
     new Bowling();
-    assertTrue(phone.paintedText().containsAll(Arrays.asList("187", "512")));
+    assertEquals(Arrays.asList("187", "512"), phone.paintedText());
   }
 }
