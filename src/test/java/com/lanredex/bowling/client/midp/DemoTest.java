@@ -18,8 +18,7 @@ public class DemoTest {
     phone.fireOn(20, () -> true);
     phone.await(3);
 
-    phone.choose(0);
-    phone.fireOn(16, () -> true);
+    phone.newGame(0);
     int screen;
     do {
       assertTrue(Bowling.frameNumber + Bowling.rollInFrame < 2);

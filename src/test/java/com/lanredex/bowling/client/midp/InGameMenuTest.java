@@ -11,8 +11,7 @@ public class InGameMenuTest {
   @Test
   public void continueResumesAndQuitAsksFirst() throws Exception {
     Phone phone = Phone.start("Bowling.jad");
-    phone.choose(0);
-    phone.fireOn(16, () -> true);
+    phone.newGame(0);
     phone.await(7);
     phone.midlet.commandAction(Bowling.getStartCommand(phone.midlet), phone.canvas);
     phone.await(17);

@@ -9,8 +9,7 @@ public class PauseTest {
   @Test
   public void pauseStopsTheMovingMeterAndStartResumesIt() throws Exception {
     Phone phone = Phone.start("Bowling.jad");
-    phone.choose(0);
-    phone.fireOn(16, () -> true);
+    phone.newGame(0);
     phone.fireOn(7, () -> true);
     phone.await(8);
     int position = Bowling.meterPosition;

@@ -94,6 +94,12 @@ class Phone {
     fire();
   }
 
+  /** Starts a game from this main-menu item, past its help screen. */
+  void newGame(int item) throws InterruptedException {
+    choose(item);
+    fireOn(16, () -> true);
+  }
+
   /** Fires once the screen is built and ready for it, then waits for the state machine to leave it. */
   void fireOn(int screen, Condition ready) throws InterruptedException {
     await(screen);

@@ -26,8 +26,7 @@ public class PracticeGameTest {
   @Test
   public void tenFramesScoredThenRatedAndTheHighScoreStored() throws Exception {
     Phone phone = Phone.start("Bowling.jad");
-    phone.choose(0);
-    phone.fireOn(16, () -> true);
+    phone.newGame(0);
     phone.playGame();
     int total = Bowling.totalScore;
     assertTrue(total > 0);

@@ -11,8 +11,7 @@ public class SeriesTest {
   @Test
   public void threeGamesThenTheSeriesSheetAndTheBestSeriesStored() throws Exception {
     Phone phone = Phone.start("Bowling.jad");
-    phone.choose(1);
-    phone.fireOn(16, () -> true);
+    phone.newGame(1);
     int series = 0;
     for (int game = 0; game < 3; game++) {
       phone.playGame();

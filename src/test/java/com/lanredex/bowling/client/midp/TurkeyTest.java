@@ -8,8 +8,7 @@ public class TurkeyTest {
   @Test
   public void threeStrikesShowTheTurkeyThenTheSheet() throws Exception {
     Phone phone = Phone.start("Bowling.jad");
-    phone.choose(0);
-    phone.fireOn(16, () -> true);
+    phone.newGame(0);
     for (int strike = 1; strike <= 3; strike++) {
       phone.await(7);
       for (int pin = 0; pin < 10; pin++) Bowling.pins[pin].aimX = 5;
