@@ -378,6 +378,7 @@ public class Bowling
   /**
    * Setting destroying first lets the game thread leave its loop, so the join below can finish.
    * The game thread itself calls this on an exit chosen in the game, and does not wait for itself.
+   * Closing the strike sound's player releases it and the stream it was made from.
    */
   public void destroyApp(boolean unconditional)
   {
@@ -392,6 +393,11 @@ public class Bowling
       }
       catch (InterruptedException e) {}
       this.gameThread = null;
+    }
+    if (this.player != null)
+    {
+      this.player.close();
+      this.player = null;
     }
     this.display = null;
     this.gameCanvas = null;
