@@ -110,7 +110,7 @@ public class Bowling
   private Sprite secondSprite;
   private MeterBar banner;
   private Form form;
-  private String scoreText;
+  private String helpText;
   private String aboutText;
   private Command backCommand = new Command(Messages.doneLabel, 2, 1);
   private Command startCommand = new Command(Messages.menuLabel, 1, 1);
@@ -302,13 +302,13 @@ public class Bowling
   }
   
   /**
-   * Builds the form that shows scoreText, which showLogo fills with the help lines. The title uses
+   * Builds the form that shows helpText, which showLogo fills with the help lines. The title uses
    * helpLabel.
    */
-  public void showAboutForm()
+  public void showHelpForm()
   {
     this.form = new Form(Messages.helpLabel.toUpperCase());
-    this.form.append(this.scoreText);
+    this.form.append(this.helpText);
     this.form.addCommand(this.backCommand);
     this.form.setCommandListener(this);
   }
@@ -316,7 +316,7 @@ public class Bowling
   /**
    * Builds the form that shows aboutText (credits and version). The title uses aboutLabel.
    */
-  public void showHelpForm()
+  public void showAboutForm()
   {
     this.form = new Form(Messages.aboutLabel.toUpperCase());
     this.form.append(this.aboutText);
@@ -919,7 +919,7 @@ public class Bowling
         // Forms are shown only once per entry, and never while a form is already on screen.
         if ((this.showFormPending) && (Bowling.getDisplay(this.owner).getCurrent() != Bowling.getForm(this.owner)))
         {
-          this.owner.showAboutForm();
+          this.owner.showHelpForm();
           Bowling.getDisplay(this.owner).setCurrent(Bowling.getForm(this.owner));
           this.showFormPending = false;
         }
@@ -939,7 +939,7 @@ public class Bowling
       case 6: 
         if ((this.showFormPending) && (Bowling.getDisplay(this.owner).getCurrent() != Bowling.getForm(this.owner)))
         {
-          this.owner.showHelpForm();
+          this.owner.showAboutForm();
           Bowling.getDisplay(this.owner).setCurrent(Bowling.getForm(this.owner));
           this.showFormPending = false;
         }
@@ -1838,7 +1838,7 @@ public class Bowling
       buffer.append("\n");
       buffer.append(Messages.helpSpinMeter);
       
-      Bowling.setScoreText(this.owner, buffer.toString());
+      Bowling.setHelpText(this.owner, buffer.toString());
       
       buffer = new StringBuffer();
       buffer.append(Messages.creditsText);
@@ -3000,9 +3000,9 @@ public class Bowling
     return bowling.banner;
   }
   
-  public static String setScoreText(Bowling bowling, String text)
+  public static String setHelpText(Bowling bowling, String text)
   {
-    bowling.scoreText = text;return text;
+    bowling.helpText = text;return text;
   }
   
   public static String setAboutText(Bowling bowling, String text)
