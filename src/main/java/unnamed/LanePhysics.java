@@ -158,14 +158,14 @@ public class LanePhysics
         ShotState pin = Bowling.pins[pinIndex];
 
         // If the pin is already moving, do nothing
-        if (pin.aimX > 1) {
+        if (pin.state > 1) {
             return;
         }
 
         int dir = directionIndex(dx, dy);
 
         // Only apply a direction offset for pins currently in state 0
-        if (pin.aimX < 1) {
+        if (pin.state < 1) {
             switch (dir) {
                 case 0: pin.position.y -= 192; break;
                 case 1: pin.position.x += 128; pin.position.y -= 128; break;
@@ -179,8 +179,8 @@ public class LanePhysics
             }
         }
 
-        pin.aimX = 1;           // pushed / wobbling
-        pin.aimY = 1;
+        pin.state = 1;           // pushed / wobbling
+        pin.pose = 1;
         pin.frames = 5;
         // The direction is kept in power, which stepPhysics rotates by spin and wraps into
         // 0..FixedMath.toFixed(8).
@@ -208,7 +208,7 @@ public class LanePhysics
     {
         int dir = directionIndex(dx, dy);
 
-        pin.aimY = 2; // flight / bounce state
+        pin.pose = 2; // flight / bounce state
         // The pin leans away from the ball, so the stored direction is the opposite octant.
         pin.power = ((dir + 4) % 8) << 6;
 
@@ -234,8 +234,8 @@ public class LanePhysics
 
         pin.velocity.deltaLateral = FixedMath.mulFixed(ratioX, speed);
         pin.velocity.deltaForward = FixedMath.mulFixed(ratioY, speed);
-        pin.aimX = 2; // "being launched" state
-        pin.aimY = 2;
+        pin.state = 2; // "being launched" state
+        pin.pose = 2;
 
         // Small recoil on the ball
         int recoil = FixedMath.mulFixed(impact, 8);
@@ -249,7 +249,7 @@ public class LanePhysics
     {
         int dir = directionIndex(dx, dy);
 
-        target.aimY = 2;
+        target.pose = 2;
         target.power = ((dir + 4) % 8) << 6;
 
         int ratioX = FixedMath.ratioFixed(dx, dy);
@@ -268,8 +268,8 @@ public class LanePhysics
         int speed = FixedMath.mulFixed(impact, 38);
         target.velocity.deltaLateral = FixedMath.mulFixed(ratioX, speed);
         target.velocity.deltaForward = FixedMath.mulFixed(ratioY, speed);
-        target.aimX = 2;
-        target.aimY = 2;
+        target.state = 2;
+        target.pose = 2;
 
         // Now reduce the hitter's speed in this direction
         int reduction = FixedMath.mulFixed(impact, 38);
@@ -301,9 +301,9 @@ public class LanePhysics
 
         // Curve applied while the ball is in this stretch of the lane
         if (ball.position.y < pocketTopY && ball.position.y > pocketBottomY) {
-            // aimX is the per-frame curve that setPowerLevel sets. It is added only between
+            // curve is the per-frame curve that setPowerLevel sets. It is added only between
             // pocketBottomY and pocketTopY.
-            ball.velocity.deltaLateral = ball.velocity.deltaLateral + ball.aimX;
+            ball.velocity.deltaLateral = ball.velocity.deltaLateral + ball.curve;
         }
 
         // Ball hits right side
@@ -317,7 +317,7 @@ public class LanePhysics
                 ball.velocity.deltaLateral = 0;
             } else {
                 // Stop curving and keep moving outward
-                ball.aimX = 0;
+                ball.curve = 0;
                 int lat = ball.velocity.deltaLateral;
                 if (lat < 0) {
                     ball.velocity.deltaLateral = FixedMath.toFixed(1);
@@ -333,7 +333,7 @@ public class LanePhysics
                 ball.velocity.deltaLateral = 0;
             } else {
                 // Stop curving and keep moving outward
-                ball.aimX = 0;
+                ball.curve = 0;
                 int lat = ball.velocity.deltaLateral;
                 if (lat > 0) {
                     int tmpDx = -FixedMath.toFixed(1);
@@ -345,20 +345,20 @@ public class LanePhysics
         // Now update the pins
         for (int i = 0; i < 10; i++) {
             ShotState pin = Bowling.pins[i];
-            int stage = pin.aimX;
+            int stage = pin.state;
 
             switch (stage) {
                 case 1: // wobbling after a light hit
-                    // Wobbling pins alternate aimY between 0 and 1 on 5- and 3-frame timers.
+                    // Wobbling pins alternate pose between 0 and 1 on 5- and 3-frame timers.
                     // continue skips movement, so a wobbling pin never changes position.
                     if (--pin.frames <= 0) {
-                        if (pin.aimY == 0) {
-                            pin.aimY = 1;
+                        if (pin.pose == 0) {
+                            pin.pose = 1;
                             pin.power = pin.restDirection << 6;
                             pin.frames = 5;
                             continue;
                         }
-                        pin.aimY = 0;
+                        pin.pose = 0;
                         // This takes the opposite octant of the current lean as the rest
                         // direction, which is restored when the wobble swings back.
                         pin.restDirection = FixedMath.toInt(pin.power) + 4;
@@ -374,7 +374,7 @@ public class LanePhysics
                             || pin.position.x > laneWidth + 2 * pinSpacing - ballRadius) {
                         // Flip direction if flying too far off to the side
                         pin.velocity.deltaLateral = -pin.velocity.deltaLateral;
-                        pin.aimX = 3;
+                        pin.state = 3;
                     }
                     break;
 
@@ -389,28 +389,28 @@ public class LanePhysics
 
             // If pin is behind the pin deck, it's no longer standing
             if (pin.position.y < -pinRadius) {
-                // The 3-frame timer starts only on first entry to state 4. Each expiry lowers aimY
+                // The 3-frame timer starts only on first entry to state 4. Each expiry lowers pose
                 // 2 to 1 to 0; expiry at 0 sets state 5, which the switch skips from then on.
-                if (pin.aimX != 4) {
+                if (pin.state != 4) {
                     pin.frames = 3;
                 }
-                pin.aimX = 4;
+                pin.state = 4;
                 pin.frames -= 1;
 
                 if (pin.frames <= 0) {
                     pin.frames = 3;
-                    int subLevel = pin.aimY;
+                    int subLevel = pin.pose;
                     switch (subLevel) {
-                        case 0: pin.aimX = 5; break;
-                        case 1: pin.aimY = 0; break;
-                        case 2: pin.aimY = 1; break;
+                        case 0: pin.state = 5; break;
+                        case 1: pin.pose = 0; break;
+                        case 2: pin.pose = 1; break;
                         default: break;
                     }
                 }
             }
 
             // Keep pins knocked to the side outside the lane
-            if (pin.aimX == 3) {
+            if (pin.state == 3) {
                 int sweep = FixedMath.toInt(pin.power);
                 if ((sweep & 3) == 0) {
                     pin.spin = 0;
@@ -465,7 +465,7 @@ public class LanePhysics
 
             // Anything that falls far enough in Y is marked as "fallen"
             if (pin.position.y < fallThresholdY) {
-                pin.aimX = 5;
+                pin.state = 5;
             }
         }
     }
@@ -481,7 +481,7 @@ public class LanePhysics
         for (int i = 0; i < 10; i++) {
             // The first loop uses the ball position cached before it starts; recoil changes only
             // the ball's velocity, not its position.
-            if (pins[i].aimX > 1) {
+            if (pins[i].state > 1) {
                 // skip already flying / fallen pins
                 continue;
             }
@@ -511,7 +511,7 @@ public class LanePhysics
 
         // --- Pin vs pin ---
         for (int i = 0; i < 10; i++) {
-            if (pins[i].aimX != 2) {
+            if (pins[i].state != 2) {
                 continue; // only active, flying pins cause collisions
             }
 
@@ -527,7 +527,7 @@ public class LanePhysics
             for (int j = 0; j < 10; j++) {
                 // Only standing or wobbling pins (state 0 or 1) can be hit; pins already flying
                 // are skipped as targets.
-                if (pins[j].aimX > 1) {
+                if (pins[j].state > 1) {
                     continue;
                 }
 
@@ -547,7 +547,7 @@ public class LanePhysics
                         int overlap = ballRadius + pinRadius - dist;
 
                         if (offsetSmall) {
-                            if (pins[j].aimX != 1) {
+                            if (pins[j].state != 1) {
                                 startBounce(j, dx, dy);
                             }
                             pins[i].velocity.deltaLateral = 0;
@@ -583,7 +583,7 @@ public class LanePhysics
                 int overlap = ballRadius + pinContactRadius - dist;
 
                 if (frontSoft) {
-                    if (pins[j].aimX != 1) {
+                    if (pins[j].state != 1) {
                         startBounce(j, dx, dy);
                     }
                     pins[i].spin = 0;
@@ -601,7 +601,7 @@ public class LanePhysics
     {
         // This scales angleTable in place, so it must run exactly once; a second call would scale
         // the offsets again.
-        Bowling.ball.aimY = centerX;
+        Bowling.ball.startX = centerX;
 
         for (int i = 0; i < 32; i++) {
             Bowling.angleTable[i][0] = FixedMath.mulFixed(Bowling.angleTable[i][0], offsetLimit);
@@ -731,12 +731,12 @@ public class LanePhysics
             if (fullReset) {
                 // A partial reset removes pins that were knocked over (state 5) and stands the
                 // rest back up. A full reset stands all ten.
-                pins[i].aimX = 0;
+                pins[i].state = 0;
             } else {
-                if (pins[i].aimX > 1) {
-                    pins[i].aimX = 5;
+                if (pins[i].state > 1) {
+                    pins[i].state = 5;
                 } else {
-                    pins[i].aimX = 0;
+                    pins[i].state = 0;
                 }
             }
 
@@ -747,7 +747,7 @@ public class LanePhysics
             pins[i].velocity.deltaForward = 0;
             pins[i].power = 0;
             pins[i].spin = 0;
-            pins[i].aimY = 0;
+            pins[i].pose = 0;
             pins[i].lastResult = -1;
         }
     }
@@ -756,9 +756,9 @@ public class LanePhysics
     public static final void resetBall()
     {
         ShotSnapshot ball = Bowling.ball;
-        // The ball starts from the x saved in aimY, which is the last launch x (set by aimBall) or
+        // The ball starts from the x saved in startX, which is the last launch x (set by aimBall) or
         // centerX (set by clampOffsets).
-        ball.position.x = ball.aimY;
+        ball.position.x = ball.startX;
         ball.position.y = startY;
         ball.position.z = startHeight;
         // The frame countdown that getTurnState runs once the ball passes y = 0.
@@ -790,7 +790,7 @@ public class LanePhysics
         ball.velocity.deltaForward = FixedMath.mulFixed(ratioY, speed);
 
         // Remember the launch x position
-        ball.aimY = ball.position.x;
+        ball.startX = ball.position.x;
     }
 
     // Set the ball's sideways curve from the given level
@@ -798,7 +798,7 @@ public class LanePhysics
     {
         // Level 4224 gives no curve. Levels 0 and 8448 give -19 and +19 per frame (38 * 4224 /
         // 8448).
-        Bowling.ball.aimX = FixedMath.mulDiv(38, level - 4224, 8448);
+        Bowling.ball.curve = FixedMath.mulDiv(38, level - 4224, 8448);
     }
 
     // One frame update; returns an internal state code

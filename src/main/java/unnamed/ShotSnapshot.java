@@ -3,14 +3,15 @@ package unnamed;
 public class ShotSnapshot {
 
     /**
-     * Same fields as ShotState, without lastResult.
+     * The ball's counterpart of ShotState: curve is the sideways pull per frame, startX the x it
+     * was last launched from.
      */
     public Point3 position = new Point3(0, 0, 0);
     public Vector2 velocity = new Vector2(0, 0);
     public int power;
     public int spin;
-    public int aimX;
-    public int aimY;
+    public int curve;
+    public int startX;
     public int speed;
     public int frames;
 

@@ -6,8 +6,15 @@ public class ShotState {
     public Vector2 velocity = new Vector2(0, 0);
     public int power;
     public int spin;
-    public int aimX;
-    public int aimY;
+    /**
+     * 0 standing, 1 wobbling, 2 flying, 3 knocked out to the side, 4 off the back of the deck,
+     * 5 down.
+     */
+    public int state;
+    /**
+     * Which overhead sprite shows the pin: 0 upright, 1 wobbling, 2 lying.
+     */
+    public int pose;
     public int speed;
     public int frames;
     /**

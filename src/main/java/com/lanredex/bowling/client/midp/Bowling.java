@@ -2045,8 +2045,8 @@ public class Bowling
         Point3 point = LanePhysics.projectToScreen(Bowling.pins[i].position);
         point.x -= Bowling.spriteSizes[8].firstPart / 2;
         point.y -= Bowling.spriteSizes[8].secondPart / 2;
-        // aimX 0 means the pin is standing. Only standing pins are drawn visible.
-        if (Bowling.pins[i].aimX == 0) {
+        // State 0 means the pin is standing. Only standing pins are drawn visible.
+        if (Bowling.pins[i].state == 0) {
           bool = true;
         }
         Bowling.sprites.addSprite(Bowling.spriteTypes[8], point.x, point.y + 0, 0, bool);
@@ -2071,7 +2071,7 @@ public class Bowling
       for (int j = 0; j < 10; j++)
       {
         boolean bool = false;
-        if (Bowling.pins[j].aimX == 0) {
+        if (Bowling.pins[j].state == 0) {
           bool = true;
         }
         // Rack marker positions: the pin layout scaled by 2 across and 3 down from (80, 56).
@@ -2166,18 +2166,18 @@ public class Bowling
     {
       Object scratch = null;
       int i = 0;
-      // aimX values below 5 are still drawn overhead. Otherwise the pin's sprite is hidden once,
+      // States below 5 are still drawn overhead. Otherwise the pin's sprite is hidden once,
       // and lastResult is set to -1 so it is not hidden again.
-      if (pin.aimX < 5)
+      if (pin.state < 5)
       {
         Vector2 pos = LanePhysics.computeShadowPosition(pin.position.x, pin.position.y);
-        // The strike sound plays once per roll, the first time any pin's aimY leaves 0.
-        if ((Bowling.isMusicOn(this.owner)) && (PinTable.musicEnabled) && (pin.aimY > 0))
+        // The strike sound plays once per roll, the first time any pin's pose leaves 0.
+        if ((Bowling.isMusicOn(this.owner)) && (PinTable.musicEnabled) && (pin.pose > 0))
         {
           vibrateOrPlay(1);
           PinTable.musicEnabled = false;
         }
-        switch (pin.aimY)
+        switch (pin.pose)
         {
         case 0: 
           pos.deltaLateral -= Bowling.spriteSizes[16].firstPart / 2;
@@ -2245,7 +2245,7 @@ public class Bowling
         oldSprite.visible = false;
         pin.lastResult = -1;
       }
-      return pin.aimY;
+      return pin.pose;
     }
     
     public void updateBall(ShotSnapshot shot, boolean update)
@@ -2271,9 +2271,9 @@ public class Bowling
     public void nextFrame()
     {
       int i = 0;
-      // Counts the standing pins (aimX 0 or 1).
+      // Counts the standing pins (state 0 or 1).
       for (int j = 0; j < 10; j++) {
-        if ((Bowling.pins[j].aimX == 0) || (Bowling.pins[j].aimX == 1)) {
+        if ((Bowling.pins[j].state == 0) || (Bowling.pins[j].state == 1)) {
           i++;
         }
       }

@@ -37,9 +37,9 @@ public class LanePhysicsTest {
     assertEquals(0, ball.velocity.deltaLateral);
     ball.position.x = LanePhysics.laneWidth + 40;
     ball.velocity.deltaLateral = -30;
-    ball.aimX = 5;
+    ball.curve = 5;
     LanePhysics.stepPhysics();
-    assertEquals(0, ball.aimX);
+    assertEquals(0, ball.curve);
     assertEquals(FixedMath.toFixed(1), ball.velocity.deltaLateral);
     ball.position.x = -LanePhysics.ballRadius - 100;
     LanePhysics.stepPhysics();
@@ -68,16 +68,16 @@ public class LanePhysicsTest {
   @Test
   public void aPartialResetRemovesTheKnockedPins() {
     LanePhysics.resetPins(true);
-    Bowling.pins[0].aimX = 2;
-    Bowling.pins[1].aimX = 1;
-    Bowling.pins[2].aimX = 5;
+    Bowling.pins[0].state = 2;
+    Bowling.pins[1].state = 1;
+    Bowling.pins[2].state = 5;
     LanePhysics.resetPins(false);
-    assertEquals(5, Bowling.pins[0].aimX);
-    assertEquals(0, Bowling.pins[1].aimX);
-    assertEquals(5, Bowling.pins[2].aimX);
-    assertEquals(0, Bowling.pins[3].aimX);
+    assertEquals(5, Bowling.pins[0].state);
+    assertEquals(0, Bowling.pins[1].state);
+    assertEquals(5, Bowling.pins[2].state);
+    assertEquals(0, Bowling.pins[3].state);
     LanePhysics.resetPins(true);
-    assertEquals(0, Bowling.pins[0].aimX);
+    assertEquals(0, Bowling.pins[0].state);
   }
 
   @Test
@@ -108,12 +108,12 @@ public class LanePhysicsTest {
     for (int pin = 0; pin < 10; pin++) Bowling.pins[pin].position = new Point3(100000 + 10000 * pin, 0, 0);
     ShotState flying = Bowling.pins[0];
     ShotState standing = Bowling.pins[1];
-    flying.aimX = 2;
+    flying.state = 2;
     flying.power = 28 << 4;
     flying.position = new Point3(4000, 5000, 0);
     int diagonal = FixedMath.mulFixed(45, LanePhysics.offsetLimit);
     standing.position = new Point3(4000 - diagonal, 5000 - diagonal, 0);
     LanePhysics.resolveCollisions();
-    assertEquals(1, standing.aimX);
+    assertEquals(1, standing.state);
   }
 }

@@ -27,7 +27,7 @@ public class ScoringTest {
   /** One roll that knocks down this many of the pins standing. */
   private static void roll(int down) {
     int standing = (Bowling.pinsFallenLast != 0 ? Bowling.pinsFallenLast : 10) - down;
-    for (int pin = 0; pin < 10; pin++) Bowling.pins[pin].aimX = pin < standing ? 0 : 5;
+    for (int pin = 0; pin < 10; pin++) Bowling.pins[pin].state = pin < standing ? 0 : 5;
     phone.canvas.nextFrame();
     // The turkey screen shows the sheet when it ends.
     if (Bowling.getNextScreen() == 14) phone.canvas.showScoreScreen();

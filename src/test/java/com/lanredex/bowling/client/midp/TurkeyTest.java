@@ -11,7 +11,7 @@ public class TurkeyTest {
     phone.newGame(0);
     for (int strike = 1; strike <= 3; strike++) {
       phone.await(7);
-      for (int pin = 0; pin < 10; pin++) Bowling.pins[pin].aimX = 5;
+      for (int pin = 0; pin < 10; pin++) Bowling.pins[pin].state = 5;
       phone.roll();
       if (strike < 3) phone.fireOn(13, () -> true);
     }
