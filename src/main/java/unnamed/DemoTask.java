@@ -33,7 +33,7 @@ public class DemoTask extends TimerTask {
                 // width.
                 ball.x = aimPoint.x - Bowling.spriteSizes[9].firstPart / 2;
                 ball.hidden = false;
-                latchFlag(Bowling.ball.power > LanePhysics.laneWidth / 4);
+                latchFlag(Bowling.ball.aimPosition > LanePhysics.laneWidth / 4);
                 break;
 
             case 10:

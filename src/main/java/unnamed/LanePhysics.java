@@ -182,9 +182,9 @@ public class LanePhysics
         pin.state = 1;           // pushed / wobbling
         pin.pose = 1;
         pin.frames = 5;
-        // The direction is kept in power, which stepPhysics rotates by spin and wraps into
+        // The direction is kept in angle, which stepPhysics rotates by spin and wraps into
         // 0..FixedMath.toFixed(8).
-        pin.power = dir << 6;   // store initial direction in high bits
+        pin.angle = dir << 6;   // store initial direction in high bits
     }
 
     // Generate random sideways spin for a pin knocked by another
@@ -210,7 +210,7 @@ public class LanePhysics
 
         pin.pose = 2; // flight / bounce state
         // The pin leans away from the ball, so the stored direction is the opposite octant.
-        pin.power = ((dir + 4) % 8) << 6;
+        pin.angle = ((dir + 4) % 8) << 6;
 
         // Direction vector components
         int ratioX = FixedMath.ratioFixed(dx, dy);
@@ -250,7 +250,7 @@ public class LanePhysics
         int dir = directionIndex(dx, dy);
 
         target.pose = 2;
-        target.power = ((dir + 4) % 8) << 6;
+        target.angle = ((dir + 4) % 8) << 6;
 
         int ratioX = FixedMath.ratioFixed(dx, dy);
         int ratioY = FixedMath.scaledRatio(dx, dy);
@@ -354,14 +354,14 @@ public class LanePhysics
                     if (--pin.frames <= 0) {
                         if (pin.pose == 0) {
                             pin.pose = 1;
-                            pin.power = pin.restDirection << 6;
+                            pin.angle = pin.restDirection << 6;
                             pin.frames = 5;
                             continue;
                         }
                         pin.pose = 0;
                         // This takes the opposite octant of the current lean as the rest
                         // direction, which is restored when the wobble swings back.
-                        pin.restDirection = FixedMath.toInt(pin.power) + 4;
+                        pin.restDirection = FixedMath.toInt(pin.angle) + 4;
                         pin.restDirection &= 7;
                         pin.frames = 3;
                     }
@@ -411,7 +411,7 @@ public class LanePhysics
 
             // Keep pins knocked to the side outside the lane
             if (pin.state == 3) {
-                int sweep = FixedMath.toInt(pin.power);
+                int sweep = FixedMath.toInt(pin.angle);
                 if ((sweep & 3) == 0) {
                     pin.spin = 0;
                 }
@@ -451,16 +451,16 @@ public class LanePhysics
             pin.velocity.deltaForward = shrinkTowardZero(pin.velocity.deltaForward);
 
             // Apply spin to the pin's angle
-            pin.power = pin.power + pin.spin;
+            pin.angle = pin.angle + pin.spin;
             pin.spin = dampTowardZero(pin.spin);
 
             // Wrap the angle into its range
-            if (pin.power >= FixedMath.toFixed(8)) {
-                pin.power = pin.power - FixedMath.toFixed(8);
+            if (pin.angle >= FixedMath.toFixed(8)) {
+                pin.angle = pin.angle - FixedMath.toFixed(8);
             }
 
-            if (pin.power < FixedMath.toFixed(0)) {
-                pin.power = pin.power + FixedMath.toFixed(8);
+            if (pin.angle < FixedMath.toFixed(0)) {
+                pin.angle = pin.angle + FixedMath.toFixed(8);
             }
 
             // Anything that falls far enough in Y is marked as "fallen"
@@ -515,9 +515,9 @@ public class LanePhysics
                 continue; // only active, flying pins cause collisions
             }
 
-            // power >> 4 indexes the 32-row angleTable that clampOffsets scales, giving a point on
+            // angle >> 4 indexes the 32-row angleTable that clampOffsets scales, giving a point on
             // the pin's lean direction.
-            int angleIndex = pins[i].power >> 4;
+            int angleIndex = pins[i].angle >> 4;
             int pinX = pins[i].position.x;
             int pinY = pins[i].position.y;
 
@@ -684,26 +684,26 @@ public class LanePhysics
             gravity = gravity + 384 * (Bowling.ballFrame - 6208) / 2240;
         }
 
-        int delta = FixedMath.mulFixed(snap.spin * gravity, slowFactor);
-        snap.power = snap.power + delta;
+        int delta = FixedMath.mulFixed(snap.aimDirection * gravity, slowFactor);
+        snap.aimPosition = snap.aimPosition + delta;
 
-        // Hitting either end reverses the sweep by setting spin to ±1, so power stays within
-        // 0..laneWidth.
-        if (snap.power < 0) {
-            snap.power = 0;
-            snap.spin = 1;
+        // Hitting either end reverses the sweep by setting aimDirection to ±1, so aimPosition stays
+        // within 0..laneWidth.
+        if (snap.aimPosition < 0) {
+            snap.aimPosition = 0;
+            snap.aimDirection = 1;
         }
 
-        if (snap.power > laneWidth) {
-            snap.power = laneWidth;
-            snap.spin = -1;
+        if (snap.aimPosition > laneWidth) {
+            snap.aimPosition = laneWidth;
+            snap.aimDirection = -1;
         }
     }
 
     // Project the aim marker into screen coords
     public static final Point3 projectBallPosition()
     {
-        int x = Bowling.ball.power;
+        int x = Bowling.ball.aimPosition;
 
         return projectToScreen(new Point3(x, viewY, viewZ));
     }
@@ -723,8 +723,8 @@ public class LanePhysics
         spots[8] = new Point3(toFixed(1712), toFixed(1533), toFixed(480));
         spots[9] = new Point3(toFixed(1328), toFixed(2198), toFixed(480));
 
-        Bowling.ball.power = 0;
-        Bowling.ball.spin = 1;
+        Bowling.ball.aimPosition = 0;
+        Bowling.ball.aimDirection = 1;
 
         ShotState[] pins = Bowling.pins;
         for (int i = 0; i < 10; i++) {
@@ -745,10 +745,10 @@ public class LanePhysics
             pins[i].position = spots[i];
             pins[i].velocity.deltaLateral = 0;
             pins[i].velocity.deltaForward = 0;
-            pins[i].power = 0;
+            pins[i].angle = 0;
             pins[i].spin = 0;
             pins[i].pose = 0;
-            pins[i].lastResult = -1;
+            pins[i].spriteSlot = -1;
         }
     }
 
@@ -775,11 +775,11 @@ public class LanePhysics
         // The direction from the ball to the aim marker at viewY; the same dx and dy feed both
         // ratios.
         int ratioX = FixedMath.ratioFixed(
-                ball.power - ball.position.x,
+                ball.aimPosition - ball.position.x,
                 viewY - ball.position.y
         );
         int ratioY = FixedMath.scaledRatio(
-                ball.power - ball.position.x,
+                ball.aimPosition - ball.position.x,
                 viewY - ball.position.y
         );
 

@@ -4,7 +4,7 @@ public class ShotState {
 
     public Point3 position = new Point3(0, 0, 0);
     public Vector2 velocity = new Vector2(0, 0);
-    public int power;
+    public int angle;
     public int spin;
     /**
      * 0 standing, 1 wobbling, 2 flying, 3 knocked out to the side, 4 off the back of the deck,
@@ -22,8 +22,8 @@ public class ShotState {
      */
     public int restDirection;
     /**
-     * Negative one marks that no result has been recorded yet.
+     * Index of the pin's overhead sprite in the sprite list; negative one marks that it has none.
      */
-    public int lastResult = -1;
+    public int spriteSlot = -1;
 
 }

@@ -2167,7 +2167,7 @@ public class Bowling
       Object scratch = null;
       int i = 0;
       // States below 5 are still drawn overhead. Otherwise the pin's sprite is hidden once,
-      // and lastResult is set to -1 so it is not hidden again.
+      // and spriteSlot is set to -1 so it is not hidden again.
       if (pin.state < 5)
       {
         Vector2 pos = LanePhysics.computeShadowPosition(pin.position.x, pin.position.y);
@@ -2184,40 +2184,40 @@ public class Bowling
           pos.deltaForward -= Bowling.spriteSizes[16].secondPart / 2;
           if (update)
           {
-            Bowling.sprites.replaceSprite(this.owner.pinSprite, pos.deltaLateral, pos.deltaForward, 0, pin.lastResult, true);
+            Bowling.sprites.replaceSprite(this.owner.pinSprite, pos.deltaLateral, pos.deltaForward, 0, pin.spriteSlot, true);
           }
           else
           {
-            // The first build records the sprite slot in lastResult, and later updates replace the
+            // The first build records the sprite's slot in spriteSlot, and later updates replace the
             // sprite in that same slot.
-            pin.lastResult = Bowling.sprites.count;
+            pin.spriteSlot = Bowling.sprites.count;
             Bowling.sprites.addSprite(this.owner.pinSprite, pos.deltaLateral, pos.deltaForward, 0, true);
           }
           break;
         case 2: 
-          // The fixed-point power becomes the frame index. It also indexes spinTableA, so it must
+          // The fixed-point angle becomes the frame index. It also indexes spinTableA, so it must
           // stay within 0 to 7.
-          i = FixedMath.toInt(pin.power);
+          i = FixedMath.toInt(pin.angle);
           
           pos.deltaLateral -= Bowling.spriteSizes[17].firstPart / 2;
           pos.deltaForward -= Bowling.spriteSizes[17].secondPart / 2;
           if (update)
           {
-            Bowling.sprites.replaceSprite(this.owner.pinFrameSprite, pos.deltaLateral, pos.deltaForward, i, pin.lastResult, true);
+            Bowling.sprites.replaceSprite(this.owner.pinFrameSprite, pos.deltaLateral, pos.deltaForward, i, pin.spriteSlot, true);
           }
           else
           {
-            pin.lastResult = Bowling.sprites.count;
+            pin.spriteSlot = Bowling.sprites.count;
             Bowling.sprites.addSprite(this.owner.pinFrameSprite, pos.deltaLateral, pos.deltaForward, i, true);
           }
-          Sprite frameSprite = Bowling.sprites.getSprite(pin.lastResult);
+          Sprite frameSprite = Bowling.sprites.getSprite(pin.spriteSlot);
           frameSprite.offsetX = Bowling.spinTableA[i][0];
           frameSprite.offsetY = Bowling.spinTableA[i][1];
           frameSprite.clipWidth = Bowling.spinTableA[i][2];
           frameSprite.clipHeight = Bowling.spinTableA[i][3];
           break;
         case 1: 
-          i = FixedMath.toInt(pin.power);
+          i = FixedMath.toInt(pin.angle);
           
           // 12 is half the pinwheel size, which centers the 25-pixel sprite.
           pos.deltaLateral -= 12;
@@ -2225,25 +2225,25 @@ public class Bowling
           
           if (update)
           {
-            Bowling.sprites.replaceSprite(this.owner.pinWheelSprite, pos.deltaLateral, pos.deltaForward, i, pin.lastResult, true);
+            Bowling.sprites.replaceSprite(this.owner.pinWheelSprite, pos.deltaLateral, pos.deltaForward, i, pin.spriteSlot, true);
           }
           else
           {
-            pin.lastResult = Bowling.sprites.count;
+            pin.spriteSlot = Bowling.sprites.count;
             Bowling.sprites.addSprite(this.owner.pinWheelSprite, pos.deltaLateral, pos.deltaForward, i, true);
           }
-          Sprite wheelSprite = Bowling.sprites.getSprite(pin.lastResult);
+          Sprite wheelSprite = Bowling.sprites.getSprite(pin.spriteSlot);
           wheelSprite.offsetX = Bowling.spinTableB[i][0];
           wheelSprite.offsetY = Bowling.spinTableB[i][1];
           wheelSprite.clipWidth = Bowling.spinTableB[i][2];
           wheelSprite.clipHeight = Bowling.spinTableB[i][3];
         }
       }
-      else if (pin.lastResult != -1)
+      else if (pin.spriteSlot != -1)
       {
-        Sprite oldSprite = Bowling.sprites.getSprite(pin.lastResult);
+        Sprite oldSprite = Bowling.sprites.getSprite(pin.spriteSlot);
         oldSprite.visible = false;
-        pin.lastResult = -1;
+        pin.spriteSlot = -1;
       }
       return pin.pose;
     }

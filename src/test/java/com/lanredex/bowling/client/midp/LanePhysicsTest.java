@@ -109,7 +109,7 @@ public class LanePhysicsTest {
     ShotState flying = Bowling.pins[0];
     ShotState standing = Bowling.pins[1];
     flying.state = 2;
-    flying.power = 28 << 4;
+    flying.angle = 28 << 4;
     flying.position = new Point3(4000, 5000, 0);
     int diagonal = FixedMath.mulFixed(45, LanePhysics.offsetLimit);
     standing.position = new Point3(4000 - diagonal, 5000 - diagonal, 0);
