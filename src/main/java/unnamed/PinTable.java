@@ -4,12 +4,12 @@ import com.lanredex.bowling.client.midp.Bowling;
 
 public class PinTable {
 
-    public static boolean musicEnabled;
-    public static boolean vibrateEnabled;
+    public static boolean strikeSoundPending;
+    public static boolean vibrationPending;
 
     static {
-        musicEnabled = true;
-        vibrateEnabled = true;
+        strikeSoundPending = true;
+        vibrationPending = true;
     }
 
     // Fill the first 8x4 lookup table (Bowling.spinTableA)

@@ -131,8 +131,8 @@ public class Bowling
   private boolean soundCommandShown;
   private int defaultScreen;
   private int returnScreen;
-  private boolean musicOn = true;
   private boolean soundOn = true;
+  private boolean vibrateOn = true;
   private RecordStorage settings;
   private int meterStep = 10;
   private int screenWidth;
@@ -256,49 +256,49 @@ public class Bowling
   
   private void loadSettings()
   {
-    // The same storage object is reused, because setMusicEnabled and setSoundEnabled write through
-    // it straight away.
+    // The same storage object is reused, because setSoundEnabled and setVibrateEnabled write
+    // through it straight away.
     if (this.settings == null) {
       this.settings = new RecordStorage("savedsettings", 2);
     }
     try
     {
-      // A NullPointerException here stands for a missing value, so a first run starts with music
+      // A NullPointerException here stands for a missing value, so a first run starts with sound
       // on.
-      setMusicEnabled(this.settings.getBoolean(0));
-    }
-    catch (NullPointerException e)
-    {
-      setMusicEnabled(true);
-    }
-    try
-    {
-      // Same default rule for slot 1: sound (vibration) starts on when nothing is stored yet.
-      setSoundEnabled(this.settings.getBoolean(1));
+      setSoundEnabled(this.settings.getBoolean(0));
     }
     catch (NullPointerException e)
     {
       setSoundEnabled(true);
+    }
+    try
+    {
+      // Same default rule for slot 1: vibration starts on when nothing is stored yet.
+      setVibrateEnabled(this.settings.getBoolean(1));
+    }
+    catch (NullPointerException e)
+    {
+      setVibrateEnabled(true);
     }
   }
   
   /**
    * Writes the new value to slot 0 as soon as it changes, so the setting survives a restart.
    */
-  public void setMusicEnabled(boolean enabled)
+  public void setSoundEnabled(boolean enabled)
   {
-    this.musicOn = enabled;
-    this.settings.putBoolean(0, this.musicOn);
+    this.soundOn = enabled;
+    this.settings.putBoolean(0, this.soundOn);
   }
   
   /**
    * Stored in slot 1. The settings screen shows this flag on the vibrate line, and
    * vibrateOrPlay(0) checks it before vibrating.
    */
-  public void setSoundEnabled(boolean enabled)
+  public void setVibrateEnabled(boolean enabled)
   {
-    this.soundOn = enabled;
-    this.settings.putBoolean(1, this.soundOn);
+    this.vibrateOn = enabled;
+    this.settings.putBoolean(1, this.vibrateOn);
   }
   
   /**
@@ -1389,7 +1389,7 @@ public class Bowling
         }
         if (this.pendingAction == 6)
         {
-          // The settings cursor skips row 2, the line that shows the music value, so it lands only
+          // The settings cursor skips row 2, the line that shows the sound value, so it lands only
           // on rows 0, 1 and 3.
           if (Bowling.getCursorIndex(this.owner) < 3) {
             Bowling.incrementCursor(this.owner);
@@ -1417,8 +1417,8 @@ public class Bowling
         {
           Bowling.getGameCanvas(this.owner).removeCommand(Bowling.getSoundCommand(this.owner));
           Bowling.setSoundCommandShown(this.owner, false);
-          // Settings rows: 0 reset high scores (through question screen 5), 1 toggle music, 3
-          // toggle sound. The confirmation tone plays only when music is turned on.
+          // Settings rows: 0 reset high scores (through question screen 5), 1 toggle sound, 3
+          // toggle vibration. The confirmation tone plays only when sound is turned on.
           switch (Bowling.getCursorIndex(this.owner))
           {
           case 0: 
@@ -1437,15 +1437,15 @@ public class Bowling
             }
             break;
           case 1: 
-            this.owner.setMusicEnabled(!Bowling.isMusicOn(this.owner));
-            if (Bowling.isMusicOn(this.owner)) {
+            this.owner.setSoundEnabled(!Bowling.isSoundOn(this.owner));
+            if (Bowling.isSoundOn(this.owner)) {
               Bowling.getAlertType().playSound(Bowling.getDisplay(this.owner));
             }
             Bowling.setScreenChanged(this.owner, true);
             Bowling.setRedrawPending(this.owner, true);
             break;
           case 3: 
-            this.owner.setSoundEnabled(!Bowling.isSoundOn(this.owner));
+            this.owner.setVibrateEnabled(!Bowling.isVibrateOn(this.owner));
             Bowling.setScreenChanged(this.owner, true);
             Bowling.setRedrawPending(this.owner, true);
           }
@@ -1682,11 +1682,11 @@ public class Bowling
           m += 20;
           graphics.drawString(Messages.soundIsLabel, k, m, 20);
           m += 20;
-          graphics.drawString(Bowling.isMusicOn(this.owner) ? Messages.soundOnLabel : Messages.soundOffLabel, k, m, 20);
+          graphics.drawString(Bowling.isSoundOn(this.owner) ? Messages.soundOnLabel : Messages.soundOffLabel, k, m, 20);
           m += 20;
           graphics.drawString(Messages.vibrateIsLabel, k, m, 20);
           m += 20;
-          graphics.drawString(Bowling.isSoundOn(this.owner) ? Messages.vibrateOnLabel : Messages.vibrateOffLabel, k, m, 20);
+          graphics.drawString(Bowling.isVibrateOn(this.owner) ? Messages.vibrateOnLabel : Messages.vibrateOffLabel, k, m, 20);
           this.cursorSprite = Bowling.sprites.getSprite(0);
           this.cursorSprite.x = (k - this.owner.pinFrameSprite.width - 4);
           this.cursorSprite.y = (n + Bowling.getCursorIndex(this.owner) * 20 + (20 - this.owner.pinFrameSprite.height) / 2);
@@ -2138,11 +2138,11 @@ public class Bowling
       Bowling.sprites.count = 0;
       // Turns on the one-shot strike sound and vibration for this roll. Each is cleared the first
       // time it fires.
-      if (Bowling.isMusicOn(this.owner)) {
-        PinTable.musicEnabled = true;
-      }
       if (Bowling.isSoundOn(this.owner)) {
-        PinTable.vibrateEnabled = true;
+        PinTable.strikeSoundPending = true;
+      }
+      if (Bowling.isVibrateOn(this.owner)) {
+        PinTable.vibrationPending = true;
       }
       updatePins(false);
       Bowling.setRedrawPending(this.owner, true);
@@ -2172,10 +2172,10 @@ public class Bowling
       {
         Vector2 pos = LanePhysics.computeShadowPosition(pin.position.x, pin.position.y);
         // The strike sound plays once per roll, the first time any pin's pose leaves 0.
-        if ((Bowling.isMusicOn(this.owner)) && (PinTable.musicEnabled) && (pin.pose > 0))
+        if ((Bowling.isSoundOn(this.owner)) && (PinTable.strikeSoundPending) && (pin.pose > 0))
         {
           vibrateOrPlay(1);
-          PinTable.musicEnabled = false;
+          PinTable.strikeSoundPending = false;
         }
         switch (pin.pose)
         {
@@ -2316,10 +2316,10 @@ public class Bowling
       else
       {
         // When every pin is down, the one-shot vibration fires once.
-        if ((Bowling.isSoundOn(this.owner)) && (i == 0) && (PinTable.vibrateEnabled))
+        if ((Bowling.isVibrateOn(this.owner)) && (i == 0) && (PinTable.vibrationPending))
         {
           vibrateOrPlay(0);
-          PinTable.vibrateEnabled = false;
+          PinTable.vibrationPending = false;
         }
         showScoreScreen();
       }
@@ -2724,15 +2724,15 @@ public class Bowling
         switch (effect)
         {
         case 0: 
-          if (Bowling.isSoundOn(this.owner)) {
+          if (Bowling.isVibrateOn(this.owner)) {
             // Vibrates for 1000 ms when sound is on.
             Display.getDisplay(this.midlet).vibrate(1000);
           }
           break;
         case 1: 
-          if ((Bowling.isMusicOn(this.owner)) && (Bowling.getPlayer(this.owner) != null))
+          if ((Bowling.isSoundOn(this.owner)) && (Bowling.getPlayer(this.owner) != null))
           {
-            // Plays the strike sound once when music is on and the player loaded.
+            // Plays the strike sound once when sound is on and the player loaded.
             Bowling.getPlayer(this.owner).setLoopCount(1);
             Bowling.getPlayer(this.owner).start();
           }
@@ -2940,9 +2940,9 @@ public class Bowling
     return bowling.cursorIndex--;
   }
   
-  public static boolean isMusicOn(Bowling bowling)
+  public static boolean isSoundOn(Bowling bowling)
   {
-    return bowling.musicOn;
+    return bowling.soundOn;
   }
   
   public static AlertType getAlertType()
@@ -2950,9 +2950,9 @@ public class Bowling
     return CONFIRM_TYPE;
   }
   
-  public static boolean isSoundOn(Bowling bowling)
+  public static boolean isVibrateOn(Bowling bowling)
   {
-    return bowling.soundOn;
+    return bowling.vibrateOn;
   }
   
   public static Command getExitCommand(Bowling bowling)

@@ -14,10 +14,10 @@ public class OptionsTest {
     phone.await(19);
     assertTrue(phone.paintedText().contains("OPTIONS"));
     phone.choose(1);
-    Phone.waitFor(() -> !Bowling.isMusicOn(phone.midlet));
+    Phone.waitFor(() -> !Bowling.isSoundOn(phone.midlet));
     phone.await(19);
     phone.choose(3);
-    Phone.waitFor(() -> !Bowling.isSoundOn(phone.midlet));
+    Phone.waitFor(() -> !Bowling.isVibrateOn(phone.midlet));
     phone.await(19);
 
     Bowling.highScore = 150;
@@ -38,8 +38,8 @@ public class OptionsTest {
 
     Bowling.highScore = -1;
     Bowling stored = new Bowling();
-    assertFalse(Bowling.isMusicOn(stored));
     assertFalse(Bowling.isSoundOn(stored));
+    assertFalse(Bowling.isVibrateOn(stored));
     assertEquals(0, Bowling.highScore);
   }
 }
