@@ -113,11 +113,11 @@ public class Bowling
   private String helpText;
   private String aboutText;
   private Command backCommand = new Command(Messages.doneLabel, 2, 1);
-  private Command startCommand = new Command(Messages.menuLabel, 1, 1);
-  private Command soundCommand = new Command(Messages.selectLabel, 4, 1);
-  private Command menuCommand = new Command(Messages.yesUpper, 3, 1);
-  private Command pauseCommand = new Command(Messages.noUpper, 4, 1);
-  private Command demoCommand = new Command(Messages.buyLabel, 1, 1);
+  private Command menuCommand = new Command(Messages.menuLabel, 1, 1);
+  private Command selectCommand = new Command(Messages.selectLabel, 4, 1);
+  private Command yesCommand = new Command(Messages.yesUpper, 3, 1);
+  private Command noCommand = new Command(Messages.noUpper, 4, 1);
+  private Command buyCommand = new Command(Messages.buyLabel, 1, 1);
   private Command exitCommand = new Command(Messages.quitLabel, 7, 1);
   private boolean paused;
   private boolean needsRedraw;
@@ -127,8 +127,8 @@ public class Bowling
   private boolean soundToggled;
   private boolean recordsLoaded;
   private int cursorIndex;
-  private boolean pauseCommandShown;
-  private boolean soundCommandShown;
+  private boolean menuCommandShown;
+  private boolean selectCommandShown;
   private int defaultScreen;
   private int returnScreen;
   private boolean soundOn = true;
@@ -425,12 +425,12 @@ public class Bowling
         
         this.display.setCurrent(this.gameCanvas);
       }
-    } else if (command == this.soundCommand) {
+    } else if (command == this.selectCommand) {
       // Acts as a fire press: the state machine reads action 8 and the soundToggled flag on its
       // next tick.
       GameCanvas.setPendingAction(this.gameCanvas, 8);
       this.soundToggled = true;
-    } else if (command == this.startCommand) {
+    } else if (command == this.menuCommand) {
       // Opens the in-game menu (17) only during play (screens 7 to 16). The current screen and
       // background are kept so that Continue can restore them.
       if ((screen >= 7) && (screen < 17))
@@ -443,13 +443,13 @@ public class Bowling
         screen = 17;
         this.screenChanged = true;
       }
-    } else if ((command == this.menuCommand) || (command == this.pauseCommand)) {
+    } else if ((command == this.yesCommand) || (command == this.noCommand)) {
       // Screen 5 asks whether to reset the high scores. On other screens these two commands answer
       // quit-the-game: one goes to the main menu (3), the other back to the in-game menu (17).
       switch (screen)
       {
       case 5: 
-        if (command == this.menuCommand)
+        if (command == this.yesCommand)
         {
           // Confirming the reset clears both records and saves the zeros at once.
           highScore = 0;
@@ -460,7 +460,7 @@ public class Bowling
         nextScreen = 19;
         break;
       default: 
-        if (command == this.menuCommand)
+        if (command == this.yesCommand)
         {
           screen = 3;
           nextScreen = 3;
@@ -476,19 +476,19 @@ public class Bowling
       this.screenChanged = true;
       this.needsRedraw = true;
       
-      this.gameCanvas.removeCommand(this.menuCommand);
-      this.gameCanvas.removeCommand(this.pauseCommand);
-    } else if (command == this.demoCommand) {
+      this.gameCanvas.removeCommand(this.yesCommand);
+      this.gameCanvas.removeCommand(this.noCommand);
+    } else if (command == this.buyCommand) {
       this.quitRequested = true;
       screen = 101;
       nextScreen = 101;
-      this.gameCanvas.removeCommand(this.demoCommand);
+      this.gameCanvas.removeCommand(this.buyCommand);
       this.gameCanvas.removeCommand(this.exitCommand);
     } else if (command == this.exitCommand) {
       screen = 100;
       nextScreen = 100;
       this.screenChanged = true;
-      this.gameCanvas.removeCommand(this.demoCommand);
+      this.gameCanvas.removeCommand(this.buyCommand);
       this.gameCanvas.removeCommand(this.exitCommand);
     }
   }
@@ -811,15 +811,15 @@ public class Bowling
           Bowling.sprites.addSprite(this.owner.ball9Sprite, 4, 65 + Bowling.getCursorIndex(this.owner) * 17 - 10, 0, true);
           
           this.cursorSprite = Bowling.sprites.getSprite(0);
-          if (Bowling.isPauseCommandShown(this.owner))
+          if (Bowling.isMenuCommandShown(this.owner))
           {
-            Bowling.getGameCanvas(this.owner).removeCommand(Bowling.getStartCommand(this.owner));
-            Bowling.setPauseCommandShown(this.owner, false);
+            Bowling.getGameCanvas(this.owner).removeCommand(Bowling.getMenuCommand(this.owner));
+            Bowling.setMenuCommandShown(this.owner, false);
           }
-          if (!Bowling.isSoundCommandShown(this.owner))
+          if (!Bowling.isSelectCommandShown(this.owner))
           {
-            Bowling.getGameCanvas(this.owner).addCommand(Bowling.getSoundCommand(this.owner));
-            Bowling.setSoundCommandShown(this.owner, true);
+            Bowling.getGameCanvas(this.owner).addCommand(Bowling.getSelectCommand(this.owner));
+            Bowling.setSelectCommandShown(this.owner, true);
           }
           Bowling.setScreenChanged(this.owner, false);
           Bowling.setRedrawPending(this.owner, true);
@@ -845,8 +845,8 @@ public class Bowling
         }
         else if (this.pendingAction == 8)
         {
-          Bowling.getGameCanvas(this.owner).removeCommand(Bowling.getSoundCommand(this.owner));
-          Bowling.setSoundCommandShown(this.owner, false);
+          Bowling.getGameCanvas(this.owner).removeCommand(Bowling.getSelectCommand(this.owner));
+          Bowling.setSelectCommandShown(this.owner, false);
           // Main menu items: 0 practice game (gameIndex -1), 1 three-game series, 2 help form, 3
           // settings, 4 about form, 5 open the link from the application property, 6 quit.
           switch (Bowling.getCursorIndex(this.owner))
@@ -869,7 +869,7 @@ public class Bowling
             {
               Bowling.setScreen(101);
               Bowling.setNextScreen(101);
-              Bowling.getGameCanvas(this.owner).removeCommand(Bowling.getSoundCommand(this.owner));
+              Bowling.getGameCanvas(this.owner).removeCommand(Bowling.getSelectCommand(this.owner));
             }
             break;
           case 2: 
@@ -929,9 +929,9 @@ public class Bowling
         {
           Bowling.loadSpriteOf(this.owner, "extra-bg");
           Bowling.sprites.count = 0;
-          Bowling.getGameCanvas(this.owner).removeCommand(Bowling.getSoundCommand(this.owner));
-          Bowling.getGameCanvas(this.owner).addCommand(Bowling.getPauseCommand(this.owner));
-          Bowling.getGameCanvas(this.owner).addCommand(Bowling.getMenuCommand(this.owner));
+          Bowling.getGameCanvas(this.owner).removeCommand(Bowling.getSelectCommand(this.owner));
+          Bowling.getGameCanvas(this.owner).addCommand(Bowling.getNoCommand(this.owner));
+          Bowling.getGameCanvas(this.owner).addCommand(Bowling.getYesCommand(this.owner));
           Bowling.setScreenChanged(this.owner, false);
           Bowling.setRedrawPending(this.owner, true);
         }
@@ -951,10 +951,10 @@ public class Bowling
           Bowling.setRedrawPending(this.owner, true);
           
           drawScene();
-          if (!Bowling.isPauseCommandShown(this.owner))
+          if (!Bowling.isMenuCommandShown(this.owner))
           {
-            Bowling.getGameCanvas(this.owner).addCommand(Bowling.getStartCommand(this.owner));
-            Bowling.setPauseCommandShown(this.owner, true);
+            Bowling.getGameCanvas(this.owner).addCommand(Bowling.getMenuCommand(this.owner));
+            Bowling.setMenuCommandShown(this.owner, true);
           }
         }
         // Aiming screen (7): fire moves on to the power meter (8).
@@ -988,10 +988,10 @@ public class Bowling
           this.cursorSprite.visible = true;
           this.cursorSprite = Bowling.sprites.getSprite(22);
           this.cursorSprite.visible = true;
-          if (!Bowling.isPauseCommandShown(this.owner))
+          if (!Bowling.isMenuCommandShown(this.owner))
           {
-            Bowling.getGameCanvas(this.owner).addCommand(Bowling.getStartCommand(this.owner));
-            Bowling.setPauseCommandShown(this.owner, true);
+            Bowling.getGameCanvas(this.owner).addCommand(Bowling.getMenuCommand(this.owner));
+            Bowling.setMenuCommandShown(this.owner, true);
           }
         }
         if (Bowling.isSoundToggled(this.owner))
@@ -1019,10 +1019,10 @@ public class Bowling
           this.cursorSprite.visible = true;
           this.cursorSprite = Bowling.sprites.getSprite(23);
           this.cursorSprite.visible = true;
-          if (!Bowling.isPauseCommandShown(this.owner))
+          if (!Bowling.isMenuCommandShown(this.owner))
           {
-            Bowling.getGameCanvas(this.owner).addCommand(Bowling.getStartCommand(this.owner));
-            Bowling.setPauseCommandShown(this.owner, true);
+            Bowling.getGameCanvas(this.owner).addCommand(Bowling.getMenuCommand(this.owner));
+            Bowling.setMenuCommandShown(this.owner, true);
           }
         }
         if (Bowling.isSoundToggled(this.owner))
@@ -1058,10 +1058,10 @@ public class Bowling
           this.cursorSprite.visible = true;
           this.cursorSprite = Bowling.sprites.getSprite(25);
           this.cursorSprite.visible = true;
-          if (!Bowling.isPauseCommandShown(this.owner))
+          if (!Bowling.isMenuCommandShown(this.owner))
           {
-            Bowling.getGameCanvas(this.owner).addCommand(Bowling.getStartCommand(this.owner));
-            Bowling.setPauseCommandShown(this.owner, true);
+            Bowling.getGameCanvas(this.owner).addCommand(Bowling.getMenuCommand(this.owner));
+            Bowling.setMenuCommandShown(this.owner, true);
           }
         }
         if (Bowling.isSoundToggled(this.owner))
@@ -1085,10 +1085,10 @@ public class Bowling
           
           drawScene();
           Bowling.sprites.count = 21;
-          if (!Bowling.isPauseCommandShown(this.owner))
+          if (!Bowling.isMenuCommandShown(this.owner))
           {
-            Bowling.getGameCanvas(this.owner).addCommand(Bowling.getStartCommand(this.owner));
-            Bowling.setPauseCommandShown(this.owner, true);
+            Bowling.getGameCanvas(this.owner).addCommand(Bowling.getMenuCommand(this.owner));
+            Bowling.setMenuCommandShown(this.owner, true);
           }
         }
         else
@@ -1136,10 +1136,10 @@ public class Bowling
           Bowling.sprites.count = 0;
           
           updatePins(false);
-          if (!Bowling.isPauseCommandShown(this.owner))
+          if (!Bowling.isMenuCommandShown(this.owner))
           {
-            Bowling.getGameCanvas(this.owner).addCommand(Bowling.getStartCommand(this.owner));
-            Bowling.setPauseCommandShown(this.owner, true);
+            Bowling.getGameCanvas(this.owner).addCommand(Bowling.getMenuCommand(this.owner));
+            Bowling.setMenuCommandShown(this.owner, true);
           }
         }
         if (Bowling.isSoundToggled(this.owner))
@@ -1166,10 +1166,10 @@ public class Bowling
         if (Bowling.isRedrawPending(this.owner))
         {
           showScores(0);
-          if (!Bowling.isPauseCommandShown(this.owner))
+          if (!Bowling.isMenuCommandShown(this.owner))
           {
-            Bowling.getGameCanvas(this.owner).addCommand(Bowling.getStartCommand(this.owner));
-            Bowling.setPauseCommandShown(this.owner, true);
+            Bowling.getGameCanvas(this.owner).addCommand(Bowling.getMenuCommand(this.owner));
+            Bowling.setMenuCommandShown(this.owner, true);
           }
           Bowling.setScreenChanged(this.owner, false);
           Bowling.setRedrawPending(this.owner, true);
@@ -1208,10 +1208,10 @@ public class Bowling
         }
         break;
       case 14: 
-        if (!Bowling.isPauseCommandShown(this.owner))
+        if (!Bowling.isMenuCommandShown(this.owner))
         {
-          Bowling.getGameCanvas(this.owner).addCommand(Bowling.getStartCommand(this.owner));
-          Bowling.setPauseCommandShown(this.owner, true);
+          Bowling.getGameCanvas(this.owner).addCommand(Bowling.getMenuCommand(this.owner));
+          Bowling.setMenuCommandShown(this.owner, true);
         }
         // The turkey screen stays for 120 ticks or until fire, whichever comes first.
         Bowling.countdown -= 1;
@@ -1225,10 +1225,10 @@ public class Bowling
       case 15: 
         if (Bowling.isRedrawPending(this.owner))
         {
-          if (!Bowling.isPauseCommandShown(this.owner))
+          if (!Bowling.isMenuCommandShown(this.owner))
           {
-            Bowling.getGameCanvas(this.owner).addCommand(Bowling.getStartCommand(this.owner));
-            Bowling.setPauseCommandShown(this.owner, true);
+            Bowling.getGameCanvas(this.owner).addCommand(Bowling.getMenuCommand(this.owner));
+            Bowling.setMenuCommandShown(this.owner, true);
           }
           Bowling.setScreenChanged(this.owner, false);
           Bowling.setRedrawPending(this.owner, true);
@@ -1258,10 +1258,10 @@ public class Bowling
           Bowling.loadSpriteOf(this.owner, "help");
           Bowling.sprites.count = 0;
           Bowling.setRedrawPending(this.owner, true);
-          if (!Bowling.isPauseCommandShown(this.owner))
+          if (!Bowling.isMenuCommandShown(this.owner))
           {
-            Bowling.getGameCanvas(this.owner).addCommand(Bowling.getStartCommand(this.owner));
-            Bowling.setPauseCommandShown(this.owner, true);
+            Bowling.getGameCanvas(this.owner).addCommand(Bowling.getMenuCommand(this.owner));
+            Bowling.setMenuCommandShown(this.owner, true);
           }
           Bowling.setScreenChanged(this.owner, false);
         }
@@ -1283,15 +1283,15 @@ public class Bowling
           Bowling.sprites.addSprite(this.owner.pinFrameSprite, 0, 0, 2, true);
           this.cursorSprite = Bowling.sprites.getSprite(0);
           this.cursorSprite.visible = false;
-          if (Bowling.isPauseCommandShown(this.owner))
+          if (Bowling.isMenuCommandShown(this.owner))
           {
-            Bowling.getGameCanvas(this.owner).removeCommand(Bowling.getStartCommand(this.owner));
-            Bowling.setPauseCommandShown(this.owner, false);
+            Bowling.getGameCanvas(this.owner).removeCommand(Bowling.getMenuCommand(this.owner));
+            Bowling.setMenuCommandShown(this.owner, false);
           }
-          if (!Bowling.isSoundCommandShown(this.owner))
+          if (!Bowling.isSelectCommandShown(this.owner))
           {
-            Bowling.getGameCanvas(this.owner).addCommand(Bowling.getSoundCommand(this.owner));
-            Bowling.setSoundCommandShown(this.owner, true);
+            Bowling.getGameCanvas(this.owner).addCommand(Bowling.getSelectCommand(this.owner));
+            Bowling.setSelectCommandShown(this.owner, true);
           }
           Bowling.setRedrawPending(this.owner, true);
           Bowling.setScreenChanged(this.owner, false);
@@ -1317,8 +1317,8 @@ public class Bowling
         }
         else if (this.pendingAction == 8)
         {
-          Bowling.getGameCanvas(this.owner).removeCommand(Bowling.getSoundCommand(this.owner));
-          Bowling.setSoundCommandShown(this.owner, false);
+          Bowling.getGameCanvas(this.owner).removeCommand(Bowling.getSelectCommand(this.owner));
+          Bowling.setSelectCommandShown(this.owner, false);
           // In-game menu items: 0 continue (return to the saved screen and background), 1 help
           // form, 2 settings, 3 about form, 4 quit-game question (18).
           switch (Bowling.getCursorIndex(this.owner))
@@ -1358,8 +1358,8 @@ public class Bowling
         {
           Bowling.loadSpriteOf(this.owner, "extra-bg");
           Bowling.sprites.count = 0;
-          Bowling.getGameCanvas(this.owner).addCommand(Bowling.getPauseCommand(this.owner));
-          Bowling.getGameCanvas(this.owner).addCommand(Bowling.getMenuCommand(this.owner));
+          Bowling.getGameCanvas(this.owner).addCommand(Bowling.getNoCommand(this.owner));
+          Bowling.getGameCanvas(this.owner).addCommand(Bowling.getYesCommand(this.owner));
           Bowling.setScreenChanged(this.owner, false);
           Bowling.setRedrawPending(this.owner, true);
         }
@@ -1375,15 +1375,15 @@ public class Bowling
           Bowling.sprites.addSprite(this.owner.pinFrameSprite, 0, 0, 2, true);
           this.cursorSprite = Bowling.sprites.getSprite(0);
           this.cursorSprite.visible = false;
-          if (Bowling.isPauseCommandShown(this.owner))
+          if (Bowling.isMenuCommandShown(this.owner))
           {
-            Bowling.getGameCanvas(this.owner).removeCommand(Bowling.getStartCommand(this.owner));
-            Bowling.setPauseCommandShown(this.owner, false);
+            Bowling.getGameCanvas(this.owner).removeCommand(Bowling.getMenuCommand(this.owner));
+            Bowling.setMenuCommandShown(this.owner, false);
           }
-          Bowling.getGameCanvas(this.owner).removeCommand(Bowling.getSoundCommand(this.owner));
+          Bowling.getGameCanvas(this.owner).removeCommand(Bowling.getSelectCommand(this.owner));
           Bowling.getGameCanvas(this.owner).addCommand(Bowling.getBackCommand(this.owner));
-          Bowling.getGameCanvas(this.owner).addCommand(Bowling.getSoundCommand(this.owner));
-          Bowling.setSoundCommandShown(this.owner, true);
+          Bowling.getGameCanvas(this.owner).addCommand(Bowling.getSelectCommand(this.owner));
+          Bowling.setSelectCommandShown(this.owner, true);
           Bowling.setScreenChanged(this.owner, false);
           Bowling.setRedrawPending(this.owner, true);
         }
@@ -1415,8 +1415,8 @@ public class Bowling
         }
         else if (this.pendingAction == 8)
         {
-          Bowling.getGameCanvas(this.owner).removeCommand(Bowling.getSoundCommand(this.owner));
-          Bowling.setSoundCommandShown(this.owner, false);
+          Bowling.getGameCanvas(this.owner).removeCommand(Bowling.getSelectCommand(this.owner));
+          Bowling.setSelectCommandShown(this.owner, false);
           // Settings rows: 0 reset high scores (through question screen 5), 1 toggle sound, 3
           // toggle vibration. The confirmation tone plays only when sound is turned on.
           switch (Bowling.getCursorIndex(this.owner))
@@ -1478,13 +1478,13 @@ public class Bowling
           this.pendingAction = 0;
           
           Bowling.loadSpriteOf(this.owner, "demo");
-          if (Bowling.isPauseCommandShown(this.owner))
+          if (Bowling.isMenuCommandShown(this.owner))
           {
-            Bowling.getGameCanvas(this.owner).removeCommand(Bowling.getStartCommand(this.owner));
-            Bowling.setPauseCommandShown(this.owner, false);
+            Bowling.getGameCanvas(this.owner).removeCommand(Bowling.getMenuCommand(this.owner));
+            Bowling.setMenuCommandShown(this.owner, false);
           }
           Bowling.getGameCanvas(this.owner).addCommand(Bowling.getExitCommand(this.owner));
-          Bowling.getGameCanvas(this.owner).addCommand(Bowling.getDemoCommand(this.owner));
+          Bowling.getGameCanvas(this.owner).addCommand(Bowling.getBuyCommand(this.owner));
           Bowling.setScreenChanged(this.owner, false);
           Bowling.setRedrawPending(this.owner, true);
         }
@@ -2820,34 +2820,34 @@ public class Bowling
     return bowling.cursorIndex;
   }
   
-  public static boolean isPauseCommandShown(Bowling bowling)
+  public static boolean isMenuCommandShown(Bowling bowling)
   {
-    return bowling.pauseCommandShown;
+    return bowling.menuCommandShown;
   }
   
-  public static Command getStartCommand(Bowling bowling)
+  public static Command getMenuCommand(Bowling bowling)
   {
-    return bowling.startCommand;
+    return bowling.menuCommand;
   }
   
-  public static boolean setPauseCommandShown(Bowling bowling, boolean value)
+  public static boolean setMenuCommandShown(Bowling bowling, boolean value)
   {
-    bowling.pauseCommandShown = value;return value;
+    bowling.menuCommandShown = value;return value;
   }
   
-  public static boolean isSoundCommandShown(Bowling bowling)
+  public static boolean isSelectCommandShown(Bowling bowling)
   {
-    return bowling.soundCommandShown;
+    return bowling.selectCommandShown;
   }
   
-  public static Command getSoundCommand(Bowling bowling)
+  public static Command getSelectCommand(Bowling bowling)
   {
-    return bowling.soundCommand;
+    return bowling.selectCommand;
   }
   
-  public static boolean setSoundCommandShown(Bowling bowling, boolean value)
+  public static boolean setSelectCommandShown(Bowling bowling, boolean value)
   {
-    bowling.soundCommandShown = value;return value;
+    bowling.selectCommandShown = value;return value;
   }
   
   public static int incrementCursor(Bowling bowling)
@@ -2895,14 +2895,14 @@ public class Bowling
     return bowling.form;
   }
   
-  public static Command getPauseCommand(Bowling bowling)
+  public static Command getNoCommand(Bowling bowling)
   {
-    return bowling.pauseCommand;
+    return bowling.noCommand;
   }
   
-  public static Command getMenuCommand(Bowling bowling)
+  public static Command getYesCommand(Bowling bowling)
   {
-    return bowling.menuCommand;
+    return bowling.yesCommand;
   }
   
   public static boolean isSoundToggled(Bowling bowling)
@@ -2960,9 +2960,9 @@ public class Bowling
     return bowling.exitCommand;
   }
   
-  public static Command getDemoCommand(Bowling bowling)
+  public static Command getBuyCommand(Bowling bowling)
   {
-    return bowling.demoCommand;
+    return bowling.buyCommand;
   }
   
   public static void clearSpriteOf(Bowling bowling)

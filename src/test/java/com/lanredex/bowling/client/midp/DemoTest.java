@@ -27,7 +27,7 @@ public class DemoTest {
       if (screen == 13) phone.fire();
     } while (screen != 99);
     assertEquals(2, Bowling.frameNumber + Bowling.rollInFrame);
-    phone.midlet.commandAction(Bowling.getDemoCommand(phone.midlet), phone.canvas);
+    phone.midlet.commandAction(Bowling.getBuyCommand(phone.midlet), phone.canvas);
     Phone.awaitDestroyed();
   }
 }

@@ -25,13 +25,13 @@ public class OptionsTest {
     phone.choose(0);
     phone.await(5);
     assertTrue(phone.paintedText().contains("Are you sure"));
-    phone.midlet.commandAction(Bowling.getPauseCommand(phone.midlet), phone.canvas);
+    phone.midlet.commandAction(Bowling.getNoCommand(phone.midlet), phone.canvas);
     phone.await(19);
     assertEquals(150, Bowling.highScore);
     assertEquals(400, Bowling.bestSeries);
     phone.choose(0);
     phone.await(5);
-    phone.midlet.commandAction(Bowling.getMenuCommand(phone.midlet), phone.canvas);
+    phone.midlet.commandAction(Bowling.getYesCommand(phone.midlet), phone.canvas);
     phone.await(19);
     assertEquals(0, Bowling.highScore);
     assertEquals(0, Bowling.bestSeries);
