@@ -19,7 +19,7 @@ import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 import javax.microedition.rms.RecordStore;
 
-import unnamed.DemoTask;
+import unnamed.MeterTask;
 import unnamed.FixedMath;
 import unnamed.LanePhysics;
 import unnamed.Messages;
@@ -78,7 +78,7 @@ public class Bowling
   public static int[] gameScores;
   public static int[][] spinTableA;
   public static int[][] spinTableB;
-  public static boolean demoPaused = false;
+  public static boolean meterStoppable = false;
   public static Sprite[] spriteTypes;
   public static Point2[] spriteSizes;
   public Sprite largeBallSprite;
@@ -355,10 +355,10 @@ public class Bowling
     }
     else
     {
-      // Screens 8 to 10 are the moving meters. Their DemoTask timer was cancelled by pauseApp, so
+      // Screens 8 to 10 are the moving meters. Their MeterTask timer was cancelled by pauseApp, so
       // it is scheduled again here.
       if ((screen >= 8) && (screen <= 10)) {
-        scheduleTask(new DemoTask(), 30L, true);
+        scheduleTask(new MeterTask(), 30L, true);
       } else {
         this.screenChanged = true;
       }
@@ -495,7 +495,7 @@ public class Bowling
   
   /**
    * Only one timer exists at a time: any earlier one is always cancelled first. A repeating task
-   * starts with no delay and clears demoPaused.
+   * starts with no delay and clears meterStoppable.
    */
   public void scheduleTask(TimerTask task, long interval, boolean repeat)
   {
@@ -512,7 +512,7 @@ public class Bowling
       if (repeat)
       {
         this.timer.schedule(this.timerTask, 0L, interval);
-        demoPaused = false;
+        meterStoppable = false;
       }
       else
       {
@@ -979,8 +979,8 @@ public class Bowling
           Bowling.meterDirection = 1;
           drawScene();
           
-          // DemoTask repeats every 30 ms to move the meter.
-          this.owner.scheduleTask(new DemoTask(), 30L, true);
+          // MeterTask repeats every 30 ms to move the meter.
+          this.owner.scheduleTask(new MeterTask(), 30L, true);
           
           // Sprites 21 and 22 are the power trail and the power mark that drawScene added; making
           // them visible shows the meter.
@@ -1011,7 +1011,7 @@ public class Bowling
           Bowling.powerMode = false;
           drawScene();
           
-          this.owner.scheduleTask(new DemoTask(), 30L, true);
+          this.owner.scheduleTask(new MeterTask(), 30L, true);
           
           this.cursorSprite = Bowling.sprites.getSprite(21);
           this.cursorSprite.visible = true;
@@ -1046,7 +1046,7 @@ public class Bowling
           Bowling.meterDirection = 1;
           drawScene();
           
-          this.owner.scheduleTask(new DemoTask(), 30L, true);
+          this.owner.scheduleTask(new MeterTask(), 30L, true);
           
           this.cursorSprite = Bowling.sprites.getSprite(21);
           this.cursorSprite.visible = true;
@@ -1748,9 +1748,9 @@ public class Bowling
         // dropped.
         if ((Bowling.getScreenState() == 8) || (Bowling.getScreenState() == 9) || (Bowling.getScreenState() == 10))
         {
-          if (Bowling.demoPaused)
+          if (Bowling.meterStoppable)
           {
-            Bowling.demoPaused = false;
+            Bowling.meterStoppable = false;
             this.owner.scheduleTask(null, 0L, false);
           }
           else
@@ -1789,9 +1789,9 @@ public class Bowling
           Bowling.setSoundToggled(this.owner, true);
           if ((Bowling.getScreenState() == 8) || (Bowling.getScreenState() == 9) || (Bowling.getScreenState() == 10))
           {
-            if (Bowling.demoPaused)
+            if (Bowling.meterStoppable)
             {
-              Bowling.demoPaused = false;
+              Bowling.meterStoppable = false;
               this.owner.scheduleTask(null, 0L, false);
             }
             else

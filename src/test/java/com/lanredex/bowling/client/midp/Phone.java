@@ -118,9 +118,9 @@ class Phone {
    */
   void roll(int aim) throws InterruptedException {
     fireOn(7, () -> true);
-    fireOn(8, () -> Bowling.demoPaused);
-    fireOn(9, () -> Bowling.demoPaused && Bowling.ball.aimPosition >= aim);
-    fireOn(10, () -> Bowling.demoPaused && Bowling.meterPosition >= 4224);
+    fireOn(8, () -> Bowling.meterStoppable);
+    fireOn(9, () -> Bowling.meterStoppable && Bowling.ball.aimPosition >= aim);
+    fireOn(10, () -> Bowling.meterStoppable && Bowling.meterPosition >= 4224);
     fireOn(11, () -> true);
     fireOn(12, () -> true);
   }
