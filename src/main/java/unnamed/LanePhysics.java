@@ -192,7 +192,7 @@ public class LanePhysics
     {
         // Magnitude is (|r| + 100) / 2, so it never falls below 50 before the final halving.
         // Directions 0..3 spin negative and 4..7 spin positive.
-        int mag = absValue(Bowling.clock.next(8)) + 100;
+        int mag = absValue(Bowling.random.next(8)) + 100;
         mag /= 2;
 
         int signed = mag;
@@ -301,7 +301,7 @@ public class LanePhysics
 
         // Curve applied while the ball is in this stretch of the lane
         if (ball.position.y < pocketTopY && ball.position.y > pocketBottomY) {
-            // curve is the per-frame curve that setPowerLevel sets. It is added only between
+            // curve is the per-frame curve that setSpinLevel sets. It is added only between
             // pocketBottomY and pocketTopY.
             ball.velocity.deltaLateral = ball.velocity.deltaLateral + ball.curve;
         }
@@ -515,7 +515,7 @@ public class LanePhysics
                 continue; // only active, flying pins cause collisions
             }
 
-            // angle >> 4 indexes the 32-row angleTable that clampOffsets scales, giving a point on
+            // angle >> 4 indexes the 32-row angleTable that scaleAngleTable scales, giving a point on
             // the pin's lean direction.
             int angleIndex = pins[i].angle >> 4;
             int pinX = pins[i].position.x;
@@ -597,7 +597,7 @@ public class LanePhysics
     }
 
     // Scale angle table entries by the offset length
-    public static final void clampOffsets()
+    public static final void scaleAngleTable()
     {
         // This scales angleTable in place, so it must run exactly once; a second call would scale
         // the offsets again.
@@ -647,7 +647,7 @@ public class LanePhysics
     }
 
     // Screen position offset from the base cell (24, 37)
-    public static final Vector2 computeShadowPosition(int offX, int offY)
+    public static final Vector2 overheadPosition(int offX, int offY)
     {
         int baseCol = 24;
         int baseRow = 37;
@@ -674,17 +674,17 @@ public class LanePhysics
     }
 
     // Sweep the aim marker back and forth across the lane
-    public static final void updateHeight(ShotSnapshot snap, int slowFactor)
+    public static final void sweepAim(ShotSnapshot snap, int slowFactor)
     {
-        int gravity = 192;
+        int sweepSpeed = 192;
 
-        if (Bowling.ballFrame > 6208) {
-            // The sweep speeds up past ballFrame 6208. At 8448 the gravity is 192 + 384*2240/2240
+        if (Bowling.shotPower > 6208) {
+            // The sweep speeds up past shotPower 6208. At 8448 the sweepSpeed is 192 + 384*2240/2240
             // = 576.
-            gravity = gravity + 384 * (Bowling.ballFrame - 6208) / 2240;
+            sweepSpeed = sweepSpeed + 384 * (Bowling.shotPower - 6208) / 2240;
         }
 
-        int delta = FixedMath.mulFixed(snap.aimDirection * gravity, slowFactor);
+        int delta = FixedMath.mulFixed(snap.aimDirection * sweepSpeed, slowFactor);
         snap.aimPosition = snap.aimPosition + delta;
 
         // Hitting either end reverses the sweep by setting aimDirection to ±1, so aimPosition stays
@@ -757,7 +757,7 @@ public class LanePhysics
     {
         ShotSnapshot ball = Bowling.ball;
         // The ball starts from the x saved in startX, which is the last launch x (set by aimBall) or
-        // centerX (set by clampOffsets).
+        // centerX (set by scaleAngleTable).
         ball.position.x = ball.startX;
         ball.position.y = startY;
         ball.position.z = startHeight;
@@ -783,8 +783,8 @@ public class LanePhysics
                 viewY - ball.position.y
         );
 
-        // Speed rises linearly with ballFrame, from 128 at 0 to 384 at 8448.
-        int speed = 128 + 256 * Bowling.ballFrame / 8448;
+        // Speed rises linearly with shotPower, from 128 at 0 to 384 at 8448.
+        int speed = 128 + 256 * Bowling.shotPower / 8448;
         int forward = FixedMath.mulFixed(ratioX, speed);
         ball.velocity.deltaLateral = forward;
         ball.velocity.deltaForward = FixedMath.mulFixed(ratioY, speed);
@@ -794,7 +794,7 @@ public class LanePhysics
     }
 
     // Set the ball's sideways curve from the given level
-    public static final void setPowerLevel(int level)
+    public static final void setSpinLevel(int level)
     {
         // Level 4224 gives no curve. Levels 0 and 8448 give -19 and +19 per frame (38 * 4224 /
         // 8448).

@@ -16,17 +16,17 @@ public class MeterTask extends TimerTask {
 
             case 8:
                 Bowling.advanceMeter(330, 0, 8448);
-                Bowling.ballFrame = Bowling.meterPosition;
+                Bowling.shotPower = Bowling.meterPosition;
                 marker = Bowling.sprites.getSprite(22);
                 // The marker rises from y 147; 8448 in 26.6 fixed point is 132 pixels, so the
                 // threshold is 33 pixels up.
-                marker.y = 147 - FixedMath.toInt(Bowling.ballFrame);
+                marker.y = 147 - FixedMath.toInt(Bowling.shotPower);
                 marker.hidden = false;
                 latchStoppable(marker.y < 147 - FixedMath.toInt(8448) / 4);
                 break;
 
             case 9:
-                LanePhysics.updateHeight(Bowling.ball, 150);
+                LanePhysics.sweepAim(Bowling.ball, 150);
                 Point3 aimPoint = LanePhysics.projectBallPosition();
                 marker = Bowling.sprites.getSprite(23);
                 // Centres the marker on the projected ball position by subtracting half the sprite

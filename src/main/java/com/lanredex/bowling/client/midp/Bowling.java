@@ -60,8 +60,8 @@ public class Bowling
   public static int[][] angleTable;
   public static ShotState[] pins;
   public static ShotSnapshot ball;
-  public static SeededRandom clock;
-  public static int ballFrame;
+  public static SeededRandom random;
+  public static int shotPower;
   public static int meterPosition;
   public static int meterDirection;
   public static boolean powerMode;
@@ -246,12 +246,12 @@ public class Bowling
     this.spinTableA = new int[8][4];
     this.spinTableB = new int[8][4];
     
-    // Builds the pin tables before the first shot; LanePhysics.clampOffsets runs after it.
+    // Builds the pin tables before the first shot; LanePhysics.scaleAngleTable runs after it.
     PinTable.initPinTables();
     
-    clock = new SeededRandom(System.currentTimeMillis());
+    random = new SeededRandom(System.currentTimeMillis());
     
-    LanePhysics.clampOffsets();
+    LanePhysics.scaleAngleTable();
   }
   
   private void loadSettings()
@@ -975,7 +975,7 @@ public class Bowling
           // The power meter starts from zero and moves upward.
           Bowling.powerMode = false;
           Bowling.meterPosition = 0;
-          Bowling.ballFrame = 0;
+          Bowling.shotPower = 0;
           Bowling.meterDirection = 1;
           drawScene();
           
@@ -1068,9 +1068,9 @@ public class Bowling
         {
           Bowling.setSoundToggled(this.owner, false);
           this.pendingAction = 0;
-          // The spin meter position is taken as the power level, then reset. Cutting the list to
+          // The spin meter position is taken as the spin level, then reset. Cutting the list to
           // 21 sprites drops the meters before the roll.
-          LanePhysics.setPowerLevel(Bowling.meterPosition);
+          LanePhysics.setSpinLevel(Bowling.meterPosition);
           Bowling.meterPosition = 0;
           Bowling.setNextScreen(11);
           Bowling.sprites.count = 21;
@@ -1827,7 +1827,7 @@ public class Bowling
       Bowling.clearSpriteOf(this.owner);
       System.gc();
       
-      loadBallSprites(2);
+      loadSprites(2);
       
       StringBuffer buffer = new StringBuffer();
       buffer.append(Messages.helpControls);
@@ -1863,7 +1863,7 @@ public class Bowling
      * pin, 9 the aim arrow, 10 and 11 the power mark and trail, 13 and 14 the spin mark and trail,
      * and 15 to 19 the overhead sprites.
      */
-    private void loadBallSprites(int step)
+    private void loadSprites(int step)
     {
       try
       {
@@ -2091,7 +2091,7 @@ public class Bowling
         powerTrail.dirty = true;
         powerTrail.pinned = true;
       }
-      Bowling.sprites.addSprite(Bowling.spriteTypes[10], 155, 147 - FixedMath.toInt(Bowling.ballFrame), 0, false);
+      Bowling.sprites.addSprite(Bowling.spriteTypes[10], 155, 147 - FixedMath.toInt(Bowling.shotPower), 0, false);
       
       Sprite powerMark = Bowling.sprites.getSprite(Bowling.sprites.count - 1);
       if (Bowling.getScreenState() != 8)
@@ -2170,7 +2170,7 @@ public class Bowling
       // and spriteSlot is set to -1 so it is not hidden again.
       if (pin.state < 5)
       {
-        Vector2 pos = LanePhysics.computeShadowPosition(pin.position.x, pin.position.y);
+        Vector2 pos = LanePhysics.overheadPosition(pin.position.x, pin.position.y);
         // The strike sound plays once per roll, the first time any pin's pose leaves 0.
         if ((Bowling.isSoundOn(this.owner)) && (PinTable.strikeSoundPending) && (pin.pose > 0))
         {
@@ -2250,7 +2250,7 @@ public class Bowling
     
     public void updateBall(ShotSnapshot shot, boolean update)
     {
-      Vector2 pos = LanePhysics.computeShadowPosition(shot.position.x, shot.position.y);
+      Vector2 pos = LanePhysics.overheadPosition(shot.position.x, shot.position.y);
       
       pos.deltaLateral -= Bowling.spriteSizes[15].firstPart / 2;
       pos.deltaForward -= Bowling.spriteSizes[15].secondPart / 2;
@@ -2465,7 +2465,7 @@ public class Bowling
       // At the end of a game (frameNumber reset to 0) the remark rates the whole score instead of
       // the last frame.
       if (Bowling.frameNumber == 0) {
-        this.messageText = spinLabel(total);
+        this.messageText = rateGame(total);
       } else {
         this.messageText = pickMessage(n);
       }
@@ -2528,7 +2528,7 @@ public class Bowling
       String str = "e";
       
       // A random value picks one of several remarks for the same result.
-      int b = LanePhysics.absValue(Bowling.clock.next(8));
+      int b = LanePhysics.absValue(Bowling.random.next(8));
       switch (key)
       {
       case 0: 
@@ -2632,7 +2632,7 @@ public class Bowling
       return str;
     }
     
-    public String spinLabel(int score)
+    public String rateGame(int score)
     {
       String str = "e";
       // Rates a finished game: below 100, up to 130, up to 170, up to 210, below 300, and 300 for

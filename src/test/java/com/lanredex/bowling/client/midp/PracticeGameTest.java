@@ -33,7 +33,7 @@ public class PracticeGameTest {
     assertEquals(tenPinScore(Bowling.frameScores, Bowling.rollCount), total);
     List<String> sheet = phone.paintedText();
     assertTrue(sheet.contains(String.valueOf(total)));
-    assertTrue(sheet.contains(phone.canvas.spinLabel(total)));
+    assertTrue(sheet.contains(phone.canvas.rateGame(total)));
     assertEquals(total, Bowling.highScore);
     phone.fire();
     phone.await(3);

@@ -10,7 +10,7 @@ import unnamed.SeededRandom;
 
 import static org.junit.Assert.assertEquals;
 
-/** pickMessage's remark for a frame, by its random number's band, and spinLabel's rating of a game. */
+/** pickMessage's remark for a frame, by its random number's band, and rateGame's rating of a game. */
 public class RemarksTest {
   /** For keys 0 to 12: each band's upper bound, then its remark. */
   private static final String[] BANDS = {
@@ -37,7 +37,7 @@ public class RemarksTest {
 
   @Test
   public void everyBandOfEveryKeyIsPicked() {
-    Bowling.clock = new SeededRandom(7L);
+    Bowling.random = new SeededRandom(7L);
     SeededRandom twin = new SeededRandom(7L);
     for (int key = 0; key < BANDS.length; key++) {
       String[] bands = BANDS[key].split(";");
@@ -64,7 +64,7 @@ public class RemarksTest {
         "171 Great!", "210 Great!", "211 Exceptional", "299 Exceptional", "300 Perfect!"};
     for (String rating : ratings) {
       int score = Integer.parseInt(rating.substring(0, rating.indexOf(' ')));
-      assertEquals(rating.substring(rating.indexOf(' ') + 1), phone.canvas.spinLabel(score));
+      assertEquals(rating.substring(rating.indexOf(' ') + 1), phone.canvas.rateGame(score));
     }
   }
 }
