@@ -318,8 +318,7 @@ public class LanePhysics
             } else {
                 // Stop curving and keep moving outward
                 ball.curve = 0;
-                int lat = ball.velocity.deltaLateral;
-                if (lat < 0) {
+                if (ball.velocity.deltaLateral < 0) {
                     ball.velocity.deltaLateral = FixedMath.toFixed(1);
                 }
             }
@@ -334,10 +333,8 @@ public class LanePhysics
             } else {
                 // Stop curving and keep moving outward
                 ball.curve = 0;
-                int lat = ball.velocity.deltaLateral;
-                if (lat > 0) {
-                    int tmpDx = -FixedMath.toFixed(1);
-                    ball.velocity.deltaLateral = tmpDx;
+                if (ball.velocity.deltaLateral > 0) {
+                    ball.velocity.deltaLateral = -FixedMath.toFixed(1);
                 }
             }
         }
@@ -345,9 +342,7 @@ public class LanePhysics
         // Now update the pins
         for (int i = 0; i < 10; i++) {
             ShotState pin = Bowling.pins[i];
-            int stage = pin.state;
-
-            switch (stage) {
+            switch (pin.state) {
                 case 1: // wobbling after a light hit
                     // Wobbling pins alternate pose between 0 and 1 on 5- and 3-frame timers.
                     // continue skips movement, so a wobbling pin never changes position.
@@ -399,8 +394,7 @@ public class LanePhysics
 
                 if (pin.frames <= 0) {
                     pin.frames = 3;
-                    int subLevel = pin.pose;
-                    switch (subLevel) {
+                    switch (pin.pose) {
                         case 0: pin.state = 5; break;
                         case 1: pin.pose = 0; break;
                         case 2: pin.pose = 1; break;
@@ -505,7 +499,6 @@ public class LanePhysics
                 continue;
             }
 
-            int overlap = ballRadius + collisionMargin - dist;
             launchFromDirection(pins[i], dx, dy);
         }
 
@@ -544,7 +537,6 @@ public class LanePhysics
                         // itself. A fast pin passes its momentum on.
                         boolean offsetSmall = absValue(pins[i].velocity.deltaLateral) < 64
                                 && absValue(pins[i].velocity.deltaForward) < 64;
-                        int overlap = ballRadius + pinRadius - dist;
 
                         if (offsetSmall) {
                             if (pins[j].state != 1) {
@@ -579,8 +571,6 @@ public class LanePhysics
                 boolean frontSoft = absValue(pins[i].spin) < 80
                         && absValue(pins[i].velocity.deltaLateral) < 64
                         && absValue(pins[i].velocity.deltaForward) < 64;
-
-                int overlap = ballRadius + pinContactRadius - dist;
 
                 if (frontSoft) {
                     if (pins[j].state != 1) {
@@ -624,13 +614,11 @@ public class LanePhysics
         Point3 p = new Point3(0, 0, 0);
 
         // Move into camera space
-        Point3 rel = rotateView(new Point3(
+        Point3 view = rotateView(new Point3(
                 world.x - cameraOriginX,
                 cameraOriginY - world.y,
                 cameraOriginZ - world.z
         ));
-
-        Point3 view = rel;
 
         int scale = 12000;
         // This is a perspective divide by depth view.y; a point at the camera plane makes the
@@ -769,8 +757,6 @@ public class LanePhysics
     public static final void aimBall()
     {
         ShotSnapshot ball = Bowling.ball;
-        int totalAngle = 0;
-        int power = 0;
 
         // The direction from the ball to the aim marker at viewY; the same dx and dy feed both
         // ratios.
@@ -785,8 +771,7 @@ public class LanePhysics
 
         // Speed rises linearly with shotPower, from 128 at 0 to 384 at 8448.
         int speed = 128 + 256 * Bowling.shotPower / 8448;
-        int forward = FixedMath.mulFixed(ratioX, speed);
-        ball.velocity.deltaLateral = forward;
+        ball.velocity.deltaLateral = FixedMath.mulFixed(ratioX, speed);
         ball.velocity.deltaForward = FixedMath.mulFixed(ratioY, speed);
 
         // Remember the launch x position

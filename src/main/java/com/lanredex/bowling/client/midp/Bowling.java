@@ -804,7 +804,7 @@ public class Bowling
           } else {
             Bowling.loadSpriteOf(this.owner, "mmbg-demo");
           }
-          Bowling.setBannerOf(this.owner, (MeterBar)null);
+          Bowling.setBannerOf(this.owner, null);
           
           Bowling.sprites.count = 0;
           // Menu cursor: row y = 65 + index*17 - 10, so item 0 sits at 55 and item 6 at 157.
@@ -1121,10 +1121,10 @@ public class Bowling
           // ball slots 0 to 7, because it indexes spriteSizes and spriteTypes directly.
           int i = LanePhysics.computeStepCount(point.z) - 3;
           
-          point.x -= Bowling.spriteSizes[(0 + i)].firstPart / 2;
-          point.y -= Bowling.spriteSizes[(0 + i)].secondPart / 2;
+          point.x -= Bowling.spriteSizes[i].firstPart / 2;
+          point.y -= Bowling.spriteSizes[i].secondPart / 2;
           
-          Bowling.sprites.replaceSprite(Bowling.spriteTypes[(0 + i)], point.x, point.y, Bowling.ball.speed, 10, true);
+          Bowling.sprites.replaceSprite(Bowling.spriteTypes[i], point.x, point.y, Bowling.ball.speed, 10, true);
         }
         break;
       case 12: 
@@ -1596,7 +1596,7 @@ public class Bowling
           for (int j = 0; j <= Bowling.gameIndex; j++) {
             i += Bowling.gameScores[j];
           }
-          graphics.drawString(new String(String.valueOf(i)), 156, 148, 24);
+          graphics.drawString(String.valueOf(i), 156, 148, 24);
           
           break;
         case 17: 
@@ -1843,7 +1843,7 @@ public class Bowling
       buffer = new StringBuffer();
       buffer.append(Messages.creditsText);
       
-      buffer.append(new StringBuffer().append("Version: ").append(this.owner.getAppProperty("MIDlet-Version")).toString());
+      buffer.append("Version: " + this.owner.getAppProperty("MIDlet-Version"));
       buffer.append("\n\nCustomer Service:\nSend email to\nhelp@support.example");
       
       Bowling.setAboutText(this.owner, buffer.toString());
@@ -2034,8 +2034,6 @@ public class Bowling
      */
     public void drawScene()
     {
-      Object scratch = null;
-      
       Bowling.loadSpriteOf(this.owner, "3dbg");
       Bowling.sprites.count = 0;
       for (int i = 0; i < 10; i++)
@@ -2049,7 +2047,7 @@ public class Bowling
         if (Bowling.pins[i].state == 0) {
           bool = true;
         }
-        Bowling.sprites.addSprite(Bowling.spriteTypes[8], point.x, point.y + 0, 0, bool);
+        Bowling.sprites.addSprite(Bowling.spriteTypes[8], point.x, point.y, 0, bool);
         
         Sprite pinSprite = Bowling.sprites.getSprite(Bowling.sprites.count - 1);
         pinSprite.hidden = true;
@@ -2164,7 +2162,6 @@ public class Bowling
     
     public int updatePin(ShotState pin, boolean update)
     {
-      Object scratch = null;
       int i = 0;
       // States below 5 are still drawn overhead. Otherwise the pin's sprite is hidden once,
       // and spriteSlot is set to -1 so it is not hidden again.
@@ -2353,7 +2350,6 @@ public class Bowling
       boolean bool = true;
       int total = 0;
       int n = 0;
-      Object scratch = null;
       if (mode == 0) {
         Bowling.loadSpriteOf(this.owner, "scbg");
       }
@@ -2461,7 +2457,7 @@ public class Bowling
           k++;
         }
       }
-      this.totalText = new String(String.valueOf(total));
+      this.totalText = String.valueOf(total);
       // At the end of a game (frameNumber reset to 0) the remark rates the whole score instead of
       // the last frame.
       if (Bowling.frameNumber == 0) {
@@ -2496,8 +2492,6 @@ public class Bowling
     
     public void drawNumber(int value, int x, int y)
     {
-      Object scratch = null;
-      
       // i is the digit count: 1, 2 or 3. Scores never go above 300.
       int i = 1;
       if (value > 99) {
@@ -2506,7 +2500,6 @@ public class Bowling
         i = 2;
       }
       int j = 12;
-      int k = 2;
       
       int m = j * i;
       
@@ -2682,7 +2675,7 @@ public class Bowling
       }
       graphics.drawString(str, 33, 49 + i, 20);
       if (row <= Bowling.gameIndex) {
-        graphics.drawString(new String(String.valueOf(Bowling.gameScores[row])), 156, 49 + i, 24);
+        graphics.drawString(String.valueOf(Bowling.gameScores[row]), 156, 49 + i, 24);
       }
     }
     
