@@ -124,7 +124,7 @@ public class Bowling
   private boolean destroying;
   private boolean exitRequested;
   private boolean screenChanged;
-  private boolean soundToggled;
+  private boolean firePressed;
   private boolean recordsLoaded;
   private int cursorIndex;
   private boolean menuCommandShown;
@@ -426,10 +426,10 @@ public class Bowling
         this.display.setCurrent(this.gameCanvas);
       }
     } else if (command == this.selectCommand) {
-      // Acts as a fire press: the state machine reads action 8 and the soundToggled flag on its
+      // Acts as a fire press: the state machine reads action 8 and the firePressed flag on its
       // next tick.
       GameCanvas.setPendingAction(this.gameCanvas, 8);
-      this.soundToggled = true;
+      this.firePressed = true;
     } else if (command == this.menuCommand) {
       // Opens the in-game menu (17) only during play (screens 7 to 16). The current screen and
       // background are kept so that Continue can restore them.
@@ -958,9 +958,9 @@ public class Bowling
           }
         }
         // Aiming screen (7): fire moves on to the power meter (8).
-        if (Bowling.isSoundToggled(this.owner))
+        if (Bowling.isFirePressed(this.owner))
         {
-          Bowling.setSoundToggled(this.owner, false);
+          Bowling.setFirePressed(this.owner, false);
           this.pendingAction = 0;
           Bowling.setNextScreen(8);
           Bowling.setScreenChanged(this.owner, true);
@@ -994,9 +994,9 @@ public class Bowling
             Bowling.setMenuCommandShown(this.owner, true);
           }
         }
-        if (Bowling.isSoundToggled(this.owner))
+        if (Bowling.isFirePressed(this.owner))
         {
-          Bowling.setSoundToggled(this.owner, false);
+          Bowling.setFirePressed(this.owner, false);
           this.pendingAction = 0;
           Bowling.setNextScreen(9);
           Bowling.setScreenChanged(this.owner, true);
@@ -1025,9 +1025,9 @@ public class Bowling
             Bowling.setMenuCommandShown(this.owner, true);
           }
         }
-        if (Bowling.isSoundToggled(this.owner))
+        if (Bowling.isFirePressed(this.owner))
         {
-          Bowling.setSoundToggled(this.owner, false);
+          Bowling.setFirePressed(this.owner, false);
           this.pendingAction = 0;
           // Fixes the aim before the spin meter starts.
           LanePhysics.aimBall();
@@ -1064,9 +1064,9 @@ public class Bowling
             Bowling.setMenuCommandShown(this.owner, true);
           }
         }
-        if (Bowling.isSoundToggled(this.owner))
+        if (Bowling.isFirePressed(this.owner))
         {
-          Bowling.setSoundToggled(this.owner, false);
+          Bowling.setFirePressed(this.owner, false);
           this.pendingAction = 0;
           // The spin meter position is taken as the spin level, then reset. Cutting the list to
           // 21 sprites drops the meters before the roll.
@@ -1097,9 +1097,9 @@ public class Bowling
           // ball) are kept for redraw.
           Bowling.sprites.count = 11;
         }
-        if (Bowling.isSoundToggled(this.owner))
+        if (Bowling.isFirePressed(this.owner))
         {
-          Bowling.setSoundToggled(this.owner, false);
+          Bowling.setFirePressed(this.owner, false);
           this.pendingAction = 0;
           // Blocks the timer thread until the physics reports turn state 1, so that fire skips the
           // rest of the roll animation.
@@ -1142,10 +1142,10 @@ public class Bowling
             Bowling.setMenuCommandShown(this.owner, true);
           }
         }
-        if (Bowling.isSoundToggled(this.owner))
+        if (Bowling.isFirePressed(this.owner))
         {
           onPause();
-          Bowling.setSoundToggled(this.owner, false);
+          Bowling.setFirePressed(this.owner, false);
           this.pendingAction = 0;
           // Waits for turn state 2 (pins at rest) before the roll is scored.
           while (LanePhysics.getTurnState() != 2) {}
@@ -1174,9 +1174,9 @@ public class Bowling
           Bowling.setScreenChanged(this.owner, false);
           Bowling.setRedrawPending(this.owner, true);
         }
-        if (Bowling.isSoundToggled(this.owner))
+        if (Bowling.isFirePressed(this.owner))
         {
-          Bowling.setSoundToggled(this.owner, false);
+          Bowling.setFirePressed(this.owner, false);
           this.pendingAction = 0;
           // frameNumber above 9 means the game is over: show the final sheet. A value of 0 right
           // after a game means the sheet was already shown.
@@ -1196,7 +1196,7 @@ public class Bowling
             else
             {
               Bowling.setNextScreen(15);
-              Bowling.setSoundToggled(this.owner, false);
+              Bowling.setFirePressed(this.owner, false);
               this.pendingAction = 0;
               showResultBackground(0);
             }
@@ -1215,9 +1215,9 @@ public class Bowling
         }
         // The turkey screen stays for 120 ticks or until fire, whichever comes first.
         Bowling.countdown -= 1;
-        if ((Bowling.isSoundToggled(this.owner)) || (Bowling.countdown == 0))
+        if ((Bowling.isFirePressed(this.owner)) || (Bowling.countdown == 0))
         {
-          Bowling.setSoundToggled(this.owner, false);
+          Bowling.setFirePressed(this.owner, false);
           this.pendingAction = 0;
           showScoreScreen();
         }
@@ -1233,9 +1233,9 @@ public class Bowling
           Bowling.setScreenChanged(this.owner, false);
           Bowling.setRedrawPending(this.owner, true);
         }
-        if (Bowling.isSoundToggled(this.owner))
+        if (Bowling.isFirePressed(this.owner))
         {
-          Bowling.setSoundToggled(this.owner, false);
+          Bowling.setFirePressed(this.owner, false);
           this.pendingAction = 0;
           // A series is three games. After the third, the screen goes back to the menu.
           Bowling.gameIndex += 1;
@@ -1254,7 +1254,7 @@ public class Bowling
       case 16: 
         if (Bowling.isRedrawPending(this.owner))
         {
-          Bowling.setSoundToggled(this.owner, false);
+          Bowling.setFirePressed(this.owner, false);
           Bowling.loadSpriteOf(this.owner, "help");
           Bowling.sprites.count = 0;
           Bowling.setRedrawPending(this.owner, true);
@@ -1265,9 +1265,9 @@ public class Bowling
           }
           Bowling.setScreenChanged(this.owner, false);
         }
-        if (Bowling.isSoundToggled(this.owner))
+        if (Bowling.isFirePressed(this.owner))
         {
-          Bowling.setSoundToggled(this.owner, false);
+          Bowling.setFirePressed(this.owner, false);
           this.pendingAction = 0;
           Bowling.setNextScreen(7);
           
@@ -1327,7 +1327,7 @@ public class Bowling
             Bowling.setNextScreen(this.owner.getPendingScreen());
             Bowling.setCurrentSpriteOf(this.owner, Bowling.getSecondSpriteOf(this.owner));
             Bowling.sprites.count = 0;
-            Bowling.setSoundToggled(this.owner, false);
+            Bowling.setFirePressed(this.owner, false);
             Bowling.setScreenChanged(this.owner, true);
             break;
           case 1: 
@@ -1455,15 +1455,15 @@ public class Bowling
       case 20: 
         if (Bowling.isRedrawPending(this.owner))
         {
-          Bowling.setSoundToggled(this.owner, false);
+          Bowling.setFirePressed(this.owner, false);
           Bowling.loadSpriteOf(this.owner, "demo-unavail");
           Bowling.sprites.count = 0;
           Bowling.setScreenChanged(this.owner, false);
           Bowling.setRedrawPending(this.owner, true);
         }
-        if (Bowling.isSoundToggled(this.owner))
+        if (Bowling.isFirePressed(this.owner))
         {
-          Bowling.setSoundToggled(this.owner, false);
+          Bowling.setFirePressed(this.owner, false);
           this.pendingAction = 0;
           Bowling.setNextScreen(3);
           Bowling.setScreenChanged(this.owner, true);
@@ -1474,7 +1474,7 @@ public class Bowling
         if (Bowling.isRedrawPending(this.owner))
         {
           Bowling.sprites.count = 0;
-          Bowling.setSoundToggled(this.owner, false);
+          Bowling.setFirePressed(this.owner, false);
           this.pendingAction = 0;
           
           Bowling.loadSpriteOf(this.owner, "demo");
@@ -1743,7 +1743,7 @@ public class Bowling
         break;
       case 8: 
         this.pendingAction = 8;
-        Bowling.setSoundToggled(this.owner, true);
+        Bowling.setFirePressed(this.owner, true);
         // While a meter runs, fire stops its timer if it is moving. Otherwise the press is
         // dropped.
         if ((Bowling.getScreenState() == 8) || (Bowling.getScreenState() == 9) || (Bowling.getScreenState() == 10))
@@ -1755,7 +1755,7 @@ public class Bowling
           }
           else
           {
-            Bowling.setSoundToggled(this.owner, false);
+            Bowling.setFirePressed(this.owner, false);
           }
         }
         break;
@@ -1786,7 +1786,7 @@ public class Bowling
           break;
         case 53: 
           this.pendingAction = 8;
-          Bowling.setSoundToggled(this.owner, true);
+          Bowling.setFirePressed(this.owner, true);
           if ((Bowling.getScreenState() == 8) || (Bowling.getScreenState() == 9) || (Bowling.getScreenState() == 10))
           {
             if (Bowling.meterStoppable)
@@ -1796,7 +1796,7 @@ public class Bowling
             }
             else
             {
-              Bowling.setSoundToggled(this.owner, false);
+              Bowling.setFirePressed(this.owner, false);
             }
           }
           break;
@@ -2019,7 +2019,7 @@ public class Bowling
       
       Bowling.ball.speed = 0;
       Bowling.setNextScreen(7);
-      Bowling.setSoundToggled(this.owner, false);
+      Bowling.setFirePressed(this.owner, false);
       this.pendingAction = 0;
       
       drawScene();
@@ -2129,7 +2129,7 @@ public class Bowling
     
     public void finishFrame()
     {
-      Bowling.setSoundToggled(this.owner, false);
+      Bowling.setFirePressed(this.owner, false);
       this.pendingAction = 0;
       Bowling.setNextScreen(12);
       Bowling.loadSpriteOf(this.owner, "tbg");
@@ -2302,7 +2302,7 @@ public class Bowling
         Bowling.meterPosition = 0;
         Bowling.setNextScreen(14);
         Bowling.countdown = 120;
-        Bowling.setSoundToggled(this.owner, false);
+        Bowling.setFirePressed(this.owner, false);
         this.pendingAction = 0;
         updateMeterEffects(0);
       }
@@ -2333,7 +2333,7 @@ public class Bowling
     {
       Bowling.setNextScreen(13);
       Bowling.setRedrawPending(this.owner, true);
-      Bowling.setSoundToggled(this.owner, false);
+      Bowling.setFirePressed(this.owner, false);
       this.pendingAction = 0;
       showScores(0);
     }
@@ -2898,14 +2898,14 @@ public class Bowling
     return bowling.yesCommand;
   }
   
-  public static boolean isSoundToggled(Bowling bowling)
+  public static boolean isFirePressed(Bowling bowling)
   {
-    return bowling.soundToggled;
+    return bowling.firePressed;
   }
   
-  public static boolean setSoundToggled(Bowling bowling, boolean value)
+  public static boolean setFirePressed(Bowling bowling, boolean value)
   {
-    bowling.soundToggled = value;return value;
+    bowling.firePressed = value;return value;
   }
   
   public static Sprite getSecondSpriteOf(Bowling bowling)
