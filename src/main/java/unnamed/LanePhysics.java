@@ -179,7 +179,7 @@ public class LanePhysics
             }
         }
 
-        pin.state = 1;           // pushed / wobbling
+        pin.state = 1;          // pushed / wobbling
         pin.pose = 1;
         pin.frames = 5;
         // The direction is kept in angle, which stepPhysics rotates by spin and wraps into
